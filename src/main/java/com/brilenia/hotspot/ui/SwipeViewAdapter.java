@@ -1,0 +1,73 @@
+package com.brilenia.hotspot.ui;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import com.viewpagerindicator.IconPagerAdapter;
+import com.brilenia.hotspot.R;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Builds each page from a fragment class name. Every page uses the same dot icon.
+ */
+public class SwipeViewAdapter extends FragmentPagerAdapter implements IconPagerAdapter {
+	private Context mContext;
+	List<Class<?>> mItems;
+
+	private HashMap<String, Fragment> fragmentCache = new HashMap<String, Fragment>();
+	
+	public SwipeViewAdapter(Context context, List<Class<?>> items){
+		super(((FragmentActivity) context).getSupportFragmentManager());
+
+		mContext = context;
+		mItems = items;
+	}
+
+	public void setContent(List<Class<?>> items){
+		// mItems is the caller's list and is changed in place. Passing that same list here empties
+		// it, since it is cleared before copying.
+		mItems.clear();
+		mItems.addAll(items);
+		
+		notifyDataSetChanged();
+	}
+	
+	@Override
+	public Fragment getItem(int position) {
+		Fragment fragment = null;
+		
+		String fName = mItems.get(position).getName();
+		
+		// The cache is keyed by class name, so two positions with the same class would share one
+		// fragment.
+		if(fragmentCache.containsKey(fName)){
+			fragment = fragmentCache.get(fName);
+		}else{
+			fragment = Fragment.instantiate(mContext, fName);
+		}
+				
+		return fragment;
+				
+	}
+
+	@Override
+	public CharSequence getPageTitle(int position) {
+		// Titles are empty; only the icon is meant to show.
+		return "";
+	}
+
+	@Override
+	public int getCount() {
+		return mItems.size();
+	}
+
+	@Override
+	public int getIconResId(int index) {
+		return R.drawable.perm_group_dot;
+	}
+
+}
