@@ -89,7 +89,7 @@ public class WiFiStateReceiver extends BroadcastReceiver {
 			// Definitive branches clear this flag. state() then runs only for intermediate states,
 			// or for a repeated CONNECTED.
 			isJudge = true;
-			if (mWifiAdmin.isWifiOpen()) {
+			if (mWifiAdmin.isWifiEnabled()) {
                 // 监听网络连接的改变，和刷新
 				if (mFragment != null) {
 					final NetworkInfo mNI = (NetworkInfo) intent
@@ -178,7 +178,7 @@ public class WiFiStateReceiver extends BroadcastReceiver {
 	 * 选出信号最强的Wasu热点，若已有保存的配置则重新连接
 	 */
 	public void testIhangzhou() {
-		if (mWifiAdmin.isWifiOpen()) {
+		if (mWifiAdmin.isWifiEnabled()) {
 			mWifiAdmin.startScan();
 			List<ScanResult> iList = Utils.getWasuList(mWifiAdmin
 					.getWifiList());
@@ -209,7 +209,7 @@ public class WiFiStateReceiver extends BroadcastReceiver {
 	 *
 	 */
 	public void state() {
-		WifiInfo mWifiInfo = mWifiAdmin.getWifiInfoItem();
+		WifiInfo mWifiInfo = mWifiAdmin.getWifiInfo();
 		SupplicantState mSState = mWifiInfo.getSupplicantState();
 		String mstate;
 		if (mSState == SupplicantState.ASSOCIATED) {
