@@ -16,7 +16,7 @@ import com.brilenia.hotspot.R;
 import com.brilenia.hotspot.dbhelper.WifiCatalog;
 import com.brilenia.hotspot.model.WifiData;
 import com.brilenia.hotspot.ui.EventbusFragment;
-import com.brilenia.hotspot.ui.networksetting.Utils.Utils;
+import com.brilenia.hotspot.ui.networksetting.Utils.PortalHelper;
 import com.brilenia.hotspot.ui.networksetting.Utils.WifiAdmin;
 import com.brilenia.hotspot.ui.networksetting.Utils.WifiConnDialog;
 import com.brilenia.hotspot.ui.networksetting.Utils.WifiStatusDialog;
@@ -131,7 +131,7 @@ public class WifiBaseFragment extends EventbusFragment {
 	private void isConnectSelf(WifiData scanResult) {
 		WifiStatusDialog mStatusDialog;
 		if (mWifiAdmin.isConnect(scanResult)) {
-			if (Utils.intToIp(mWifiAdmin.getIpAddress()).equals("0.0.0.0")) {
+			if (PortalHelper.intToIp(mWifiAdmin.getIpAddress()).equals("0.0.0.0")) {
 				mWifiAdmin.connectSpecificAP(scanResult);
 			} else {
 				mStatusDialog = new WifiStatusDialog(mActivity, R.style.PopDialog,
@@ -152,7 +152,7 @@ public class WifiBaseFragment extends EventbusFragment {
 		// password dialog opens.
 		int code = 0;
 		if (mWifiAdmin.isConnect(myScanResult)
-				&& !Utils.intToIp(mWifiAdmin.getIpAddress()).equals("0.0.0.0")) {
+				&& !PortalHelper.intToIp(mWifiAdmin.getIpAddress()).equals("0.0.0.0")) {
 			code = 0;
 		} else {
 			WifiConfiguration tempConfig = mWifiAdmin.isExsits(myScanResult

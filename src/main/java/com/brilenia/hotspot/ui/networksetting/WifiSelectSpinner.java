@@ -11,7 +11,7 @@ import com.brilenia.hotspot.MyApplication;
 import com.brilenia.hotspot.R;
 import com.brilenia.hotspot.model.WifiData;
 import com.brilenia.hotspot.ui.networksetting.Utils.WifiAdmin;
-import com.brilenia.hotspot.utility.Utils;
+import com.brilenia.hotspot.utility.WifiUtil;
 
 /**
  * Popup spinner of networks. It remembers the item picked from the popup and connects to it with a
@@ -47,7 +47,7 @@ public class WifiSelectSpinner extends CustomWifiSpinner {
 
         tv_content.setText(wifiData.getSsid());
         // The signal icon is chosen from the network's scan level.
-        iv_icon.setImageResource(Utils.getSignalImageId(wifiData.getLevel()));
+        iv_icon.setImageResource(WifiUtil.getSignalImageId(wifiData.getLevel()));
     }
 
     /**
