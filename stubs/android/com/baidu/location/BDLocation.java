@@ -4,4 +4,23 @@ package com.baidu.location;
  * Stand-in for the Baidu location SDK's BDLocation (not served by any registry): a location fix.
  */
 public class BDLocation {
+
+    private double latitude;
+    private double longitude;
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
 }

@@ -16,6 +16,7 @@ import com.brilenia.hotspot.utility.EventBusObjects;
 import com.brilenia.hotspot.utility.ParseMD5;
 import com.brilenia.hotspot.utility.SmsVerifyCode;
 import com.brilenia.hotspot.utility.UpdateManager;
+import com.brilenia.hotspot.utility.Utils;
 import com.brilenia.hotspot.utility.WifiUtil;
 
 import cz.msebera.android.httpclient.Header;
@@ -254,7 +255,7 @@ public class WasuRequestHelpler {
                     if (msg.success) {
                         LinkeaResponseMsgGenerator.ApkVersion apkVersion = msg.apkVersion;
                         int remoteVersion = apkVersion.versionCode;
-                        int curVersion = UpdateManager.getVersionCode(activity);
+                        int curVersion = Utils.getAppVersionCode(activity);
                         if (remoteVersion > curVersion) {
                             Log.d("UpdateManager","need to update " + remoteVersion + " > " + curVersion);
                             UpdateManager manager = new UpdateManager(activity, Config.APK_URL + apkVersion.downloadUrl, "wifi.apk");

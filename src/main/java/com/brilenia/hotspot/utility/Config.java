@@ -1,7 +1,7 @@
 package com.brilenia.hotspot.utility;
 
 /**
- * Addresses of the app's own server and of the portal user server. One setting, the system
+ * Addresses of the app's own server, the portal user server and the SMS gateway. One setting, the system
  * property hotspot.server (or setServer), names the machine that serves them all.
  */
 public class Config {
@@ -14,6 +14,8 @@ public class Config {
     public static String APK_URL;
     /** Where LinkeaMsg posts the app server's messages. */
     public static String LINKEA_URL;
+    /** The SMS gateway. */
+    public static String SMS_URL;
 
     static {
         setServer(System.getProperty("hotspot.server", "http://localhost:8080/"));
@@ -28,5 +30,6 @@ public class Config {
         WASU_USER_URL = server + "wasu/user";
         APK_URL = server + "wasuxfi/apk/";
         LINKEA_URL = server + "wasuxfi/msg";
+        SMS_URL = server + "sms/send";
     }
 }

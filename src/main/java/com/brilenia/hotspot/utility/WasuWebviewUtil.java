@@ -31,7 +31,7 @@ public class WasuWebviewUtil {
             public boolean shouldOverrideUrlLoading(WebView view, String url)
             {
                 Log.d(TAG, "shouldOverrideUrlLoading: " + url);
-                if (benchmark_url != url) {
+                if (!url.equals(benchmark_url)) {
                     benchmark_url = url;
                     if (url.contains("/portal/login?")) {
                         Map<String, String> mapParams = UrlHelper.URLRequest(url);

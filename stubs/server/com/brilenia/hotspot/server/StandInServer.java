@@ -1,0 +1,455 @@
+package com.brilenia.hotspot.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the servers the app talks to, which can't be had: the app's own server (accounts,
+ * check-in, feedback, updates, hotspots, bulletins and the news API under wasuxfi/news/), the
+ * portal user server and the SMS gateway. It keeps its own state in memory, starting from
+ * stubs/server/data.json. Outside web sites are answered from stubs/server/pages/HOST/PATH when
+ * the JVM's HTTP proxy points here.
+ *
+ * Run: java -cp ... com.brilenia.hotspot.server.StandInServer [port], then start the app with
+ * -Dhotspot.server=http://localhost:PORT/ (and -Dhttp.proxyHost=localhost -Dhttp.proxyPort=PORT
+ * for the outside pages).
+ */
+public class StandInServer {
+
+    /** The key of the portal user server's signature; the app's is the same setting. */
+    private static final String WASU_KEY = System.getProperty("wasu.key", "YOUR_WASU_KEY");
+    private static final double NEARBY_KM = 3;
+    private static final int PAGE_SIZE = 10;
+
+    private final Gson gson = new Gson();
+    private final JsonObject data;
+    private final File pagesDir;
+    private HttpServer server;
+
+    private final List<JsonObject> users = new ArrayList<>();
+    private final List<JsonObject> feedbacks = new ArrayList<>();
+    private final Map<String, String> smsMessages = new HashMap<>();
+    private final List<Map<String, String>> portalLogins = new ArrayList<>();
+    private long nextUserId = 1;
+
+    public StandInServer(File dataFile, File pagesDir) throws IOException {
+        this.data = JsonParser.parseString(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        this.pagesDir = pagesDir;
+    }
+
+    public StandInServer() throws IOException {
+        this(new File("stubs/server/data.json"), new File("stubs/server/pages"));
+    }
+
+    /** Starts on port (0 for a free one) and gives the port. */
+    public int start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+        server.createContext("/", new Handler() {
+            String answer(HttpExchange ex, Map<String, String> form) throws IOException {
+                return page(ex);
+            }
+        });
+        server.createContext("/wasuxfi/msg", new Handler() {
+            String answer(HttpExchange ex, Map<String, String> form) {
+                return appMessage(form);
+            }
+        });
+        server.createContext("/wasu/user", new Handler() {
+            String answer(HttpExchange ex, Map<String, String> form) {
+                return portalMessage(form);
+            }
+        });
+        server.createContext("/sms/send", new Handler() {
+            String answer(HttpExchange ex, Map<String, String> form) {
+                return sms(form);
+            }
+        });
+        server.createContext("/wasuxfi/news/", new Handler() {
+            String answer(HttpExchange ex, Map<String, String> form) {
+                return news(ex.getRequestURI().getPath().substring("/wasuxfi/news/".length()), form);
+            }
+        });
+        server.createContext("/wasuxfi/apk/", new Handler() {
+            String answer(HttpExchange ex, Map<String, String> form) {
+                JsonObject apk = find(data.getAsJsonArray("apks"), "downloadUrl",
+                        ex.getRequestURI().getPath().substring("/wasuxfi/apk/".length()));
+                return apk == null ? null : apk.get("content").getAsString();
+            }
+        });
+        server.start();
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The last SMS sent to mobile, or null. */
+    public synchronized String lastSms(String mobile) {
+        return smsMessages.get(mobile);
+    }
+
+    public synchronized List<JsonObject> feedbacks() {
+        return new ArrayList<>(feedbacks);
+    }
+
+    public synchronized List<Map<String, String>> portalLogins() {
+        return new ArrayList<>(portalLogins);
+    }
+
+    /** Holds a new version of the app, served under downloadUrl. */
+    public synchronized void addApk(int versionCode, String versionName, String downloadUrl, String content) {
+        JsonObject apk = new JsonObject();
+        apk.addProperty("versionCode", versionCode);
+        apk.addProperty("versionName", versionName);
+        apk.addProperty("downloadUrl", downloadUrl);
+        apk.addProperty("content", content);
+        data.getAsJsonArray("apks").add(apk);
+    }
+
+    // ---- the app's server: a form with "method" and JSON fields ----
+
+    private synchronized String appMessage(Map<String, String> form) {
+        String method = form.get("method");
+        JsonObject reply = new JsonObject();
+        try {
+            switch (method) {
+                case "register": register(json(form.get("userJson")), reply); break;
+                case "login": login(json(form.get("userJson")), reply); break;
+                case "checkin":
+                case "update_name":
+                case "update_phone":
+                case "update_password":
+                case "update_gender":
+                case "update_thumbnail": updateUser(method, json(form.get("userJson")), reply); break;
+                case "feedback": feedbacks.add(json(form.get("feedback"))); break;
+                case "apk_checknew": newestApk(reply); break;
+                case "get_wifi_points": nearbyPoints(json(form.get("gps")), reply); break;
+                case "get_wifi_check": checkPoint(json(form.get("wifi")), reply); break;
+                case "message_bulletin": bulletins(form.get("userId"), reply); break;
+                default: reply.addProperty("errorMsg", "未知请求: " + method);
+            }
+        } catch (RuntimeException e) {
+            reply.addProperty("errorMsg", "请求有误: " + e.getMessage());
+        }
+        reply.addProperty("success", !reply.has("errorMsg"));
+        JsonObject envelope = new JsonObject();
+        envelope.add(method + "_response", reply);
+        return envelope.toString();
+    }
+
+    private void register(JsonObject user, JsonObject reply) {
+        if (!user.has("phone") || !user.has("password")) {
+            reply.addProperty("errorMsg", "手机号和密码不能为空");
+        } else if (find(users, "phone", user.get("phone").getAsString()) != null) {
+            reply.addProperty("errorMsg", "该手机号已注册");
+        } else {
+            user.addProperty("userId", nextUserId++);
+            user.addProperty("credit", 0);
+            if (!user.has("gender")) {
+                user.addProperty("gender", 0);
+            }
+            users.add(user);
+            reply.add("user", user);
+        }
+    }
+
+    private void login(JsonObject given, JsonObject reply) {
+        JsonObject user = given.has("phone") ? find(users, "phone", given.get("phone").getAsString()) : null;
+        if (user == null || !given.has("password") || !user.get("password").equals(given.get("password"))) {
+            reply.addProperty("errorMsg", "手机号或密码错误");
+        } else {
+            reply.add("user", user);
+        }
+    }
+
+    /** Check-in raises the credit by 5; an update takes every field the message holds. */
+    private void updateUser(String method, JsonObject given, JsonObject reply) {
+        JsonObject user = given.has("userId") ? find(users, "userId", given.get("userId").getAsString()) : null;
+        if (user == null) {
+            reply.addProperty("errorMsg", "用户不存在");
+            return;
+        }
+        if (method.equals("checkin")) {
+            user.addProperty("credit", user.get("credit").getAsInt() + 5);
+        } else if (method.equals("update_phone") && given.has("phone")
+                && find(users, "phone", given.get("phone").getAsString()) != null) {
+            reply.addProperty("errorMsg", "该手机号已注册");
+            return;
+        } else {
+            for (Map.Entry<String, JsonElement> field : given.entrySet()) {
+                if (!field.getKey().equals("userId") && !field.getKey().equals("credit")) {
+                    user.add(field.getKey(), field.getValue());
+                }
+            }
+        }
+        reply.add("user", user);
+    }
+
+    private void newestApk(JsonObject reply) {
+        JsonObject newest = null;
+        for (JsonElement e : data.getAsJsonArray("apks")) {
+            if (newest == null || e.getAsJsonObject().get("versionCode").getAsInt() > newest.get("versionCode").getAsInt()) {
+                newest = e.getAsJsonObject();
+            }
+        }
+        JsonObject apk = newest.deepCopy();
+        apk.remove("content");
+        reply.add("apkVersion", apk);
+    }
+
+    private void nearbyPoints(JsonObject gps, JsonObject reply) {
+        JsonArray near = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("wifiPoints")) {
+            JsonObject p = e.getAsJsonObject();
+            if (distanceKm(gps.get("latitude").getAsDouble(), gps.get("longitude").getAsDouble(),
+                    p.get("latitude").getAsDouble(), p.get("longitude").getAsDouble()) <= NEARBY_KM) {
+                near.add(p);
+            }
+        }
+        reply.add("wifiPoints", near);
+    }
+
+    private void checkPoint(JsonObject wifi, JsonObject reply) {
+        JsonArray known = new JsonArray();
+        String bssid = wifi.has("bssid") ? wifi.get("bssid").getAsString() : "";
+        for (JsonElement e : data.getAsJsonArray("wifiPoints")) {
+            if (e.getAsJsonObject().get("bssid").getAsString().equalsIgnoreCase(bssid)) {
+                known.add(e);
+            }
+        }
+        reply.add("wifiPoints", known);
+    }
+
+    private void bulletins(String cityId, JsonObject reply) {
+        reply.add("bulletins", filter(data.getAsJsonArray("bulletins"), "cityid", cityId));
+    }
+
+    private static double distanceKm(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLon / 2), 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    // ---- the portal user server ----
+
+    private synchronized String portalMessage(Map<String, String> form) {
+        String method = form.get("method");
+        JsonObject reply = new JsonObject();
+        String expected = md5(md5(form.get("center_id") + "|" + WASU_KEY + "|" + form.get("time")));
+        if (!expected.equals(form.get("sing"))) {
+            reply.addProperty("errorMsg", "签名错误");
+        } else if ("wasu_user_login".equals(method)) {
+            if (form.get("mac") == null) {
+                reply.addProperty("errorMsg", "缺少设备地址");
+            } else {
+                portalLogins.add(form);
+            }
+        } else if ("wasu_user_query".equals(method)) {
+            JsonObject user = find(data.getAsJsonArray("portalUsers"), "mac", String.valueOf(form.get("mac")));
+            JsonObject response = new JsonObject();
+            if (user == null) {
+                reply.addProperty("errorMsg", "用户不存在");
+                response.addProperty("code", 1);
+            } else {
+                response.addProperty("code", 0);
+                response.addProperty("mobile_phone", user.get("mobile_phone").getAsString());
+            }
+            response.addProperty("message", user == null ? "用户不存在" : "ok");
+            reply.add("wasuUserResponse", response);
+        } else {
+            reply.addProperty("errorMsg", "未知请求: " + method);
+        }
+        reply.addProperty("success", !reply.has("errorMsg"));
+        JsonObject envelope = new JsonObject();
+        envelope.add(method + "_response", reply);
+        return envelope.toString();
+    }
+
+    // ---- the SMS gateway: keeps and prints the last message to each number ----
+
+    private synchronized String sms(Map<String, String> form) {
+        String mobile = form.get("mobile");
+        if (mobile == null || !mobile.matches("1[0-9]{10}") || form.get("content") == null) {
+            return "result=1&description=invalid mobile";
+        }
+        smsMessages.put(mobile, form.get("content"));
+        System.out.println("SMS to " + mobile + ": " + form.get("content"));
+        return "result=0";
+    }
+
+    // ---- the news API ----
+
+    private synchronized String news(String action, Map<String, String> query) {
+        JsonObject reply = new JsonObject();
+        switch (action) {
+            case "getcategory": {
+                JsonArray categories = data.getAsJsonArray("categories");
+                if (query.containsKey("cityid")) {
+                    categories = filter(categories, "cityid", query.get("cityid"));
+                }
+                if (query.containsKey("parentcid")) {
+                    categories = filter(categories, "parent", query.get("parentcid"));
+                }
+                reply.add("categorylist", categories);
+                break;
+            }
+            case "getnews": {
+                JsonArray all = filter(data.getAsJsonArray("news"), "categoryid", query.get("cid"));
+                int start = query.containsKey("start") ? Integer.parseInt(query.get("start")) : 0;
+                JsonArray page = new JsonArray();
+                JsonArray banners = new JsonArray();
+                for (int i = 0; i < all.size(); i++) {
+                    if (i >= start && i < start + PAGE_SIZE) {
+                        page.add(all.get(i));
+                    }
+                    if (all.get(i).getAsJsonObject().has("imgLink") && banners.size() < 3) {
+                        banners.add(all.get(i));
+                    }
+                }
+                reply.add("newsList", page);
+                reply.add("bannerlist", banners);
+                break;
+            }
+            case "getnewsbyid":
+                reply.add("news", find(data.getAsJsonArray("news"), "id", query.get("newsid")));
+                break;
+            case "getcities":
+                reply.add("citiesList", data.getAsJsonArray("cities"));
+                break;
+            default:
+                return null;
+        }
+        return reply.toString();
+    }
+
+    // ---- outside web sites, reached through the proxy ----
+
+    private String page(HttpExchange ex) throws IOException {
+        URI uri = ex.getRequestURI();
+        String host = uri.getHost() != null ? uri.getHost() : ex.getRequestHeaders().getFirst("Host");
+        if (host == null || host.startsWith("localhost")) {
+            return null;
+        }
+        String path = uri.getPath() == null || uri.getPath().endsWith("/") ? uri.getPath() + "index.html" : uri.getPath();
+        File file = new File(new File(pagesDir, host.replaceAll(":.*", "")), path);
+        return file.isFile() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : null;
+    }
+
+    // ---- helpers ----
+
+    private JsonObject json(String text) {
+        return JsonParser.parseString(text).getAsJsonObject();
+    }
+
+    private static JsonObject find(Iterable<? extends JsonElement> list, String key, String value) {
+        for (JsonElement e : list) {
+            JsonElement v = e.getAsJsonObject().get(key);
+            if (v != null && !v.isJsonNull() && v.getAsString().equals(value)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonArray filter(JsonArray list, String key, String value) {
+        JsonArray found = new JsonArray();
+        for (JsonElement e : list) {
+            JsonElement v = e.getAsJsonObject().get(key);
+            if (v != null && !v.isJsonNull() && v.getAsString().equals(value)) {
+                found.add(e);
+            }
+        }
+        return found;
+    }
+
+    private static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Reads the query and a posted form, answers with what answer gives, or 404 for null. */
+    private abstract static class Handler implements HttpHandler {
+        abstract String answer(HttpExchange ex, Map<String, String> form) throws IOException;
+
+        @Override
+        public void handle(HttpExchange ex) throws IOException {
+            try {
+                Map<String, String> form = parse(ex.getRequestURI().getRawQuery());
+                form.putAll(parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
+                String body = answer(ex, form);
+                byte[] bytes = (body == null ? "not found" : body).getBytes(StandardCharsets.UTF_8);
+                ex.getResponseHeaders().set("Content-Type", body != null && body.startsWith("{")
+                        ? "application/json; charset=utf-8" : "text/html; charset=utf-8");
+                ex.sendResponseHeaders(body == null ? 404 : 200, bytes.length);
+                try (OutputStream out = ex.getResponseBody()) {
+                    out.write(bytes);
+                }
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                ex.sendResponseHeaders(500, -1);
+            } finally {
+                ex.close();
+            }
+        }
+
+        private static Map<String, String> parse(String encoded) throws IOException {
+            Map<String, String> map = new LinkedHashMap<>();
+            if (encoded != null && !encoded.isEmpty()) {
+                for (String pair : encoded.split("&")) {
+                    int eq = pair.indexOf('=');
+                    if (eq > 0) {
+                        map.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                    }
+                }
+            }
+            return map;
+        }
+
+        private static byte[] readAll(InputStream in) throws IOException {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = new StandInServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("Stand-in server on http://localhost:" + port + "/");
+    }
+}
