@@ -186,9 +186,13 @@ public class StandInServer {
         }
     }
 
-    /** Check-in raises the credit by 5; an update takes every field the message holds. */
+    /**
+     * The user is found by userId, else by phone (a password reset knows only the phone). Check-in
+     * raises the credit by 5; an update takes every field the message holds.
+     */
     private void updateUser(String method, JsonObject given, JsonObject reply) {
-        JsonObject user = given.has("userId") ? find(users, "userId", given.get("userId").getAsString()) : null;
+        JsonObject user = given.has("userId") ? find(users, "userId", given.get("userId").getAsString())
+                : given.has("phone") ? find(users, "phone", given.get("phone").getAsString()) : null;
         if (user == null) {
             reply.addProperty("errorMsg", "用户不存在");
             return;

@@ -11,7 +11,7 @@ import com.brilenia.hotspot.R;
 
 /**
  * Puts the app's title bar above an activity's content, for plain and AppCompat activities alike.
- * Call it after setContentView.
+ * Call it after setContentView. A layout that holds its own title bar keeps it.
  */
 public class ActionBarHelper {
 
@@ -25,16 +25,18 @@ public class ActionBarHelper {
      * calls the activity's onSubmit(); it stays hidden when submitText is null.
      */
     public static void setupActionBar(final Activity activity, String title, String submitText) {
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
-        View page = content.getChildAt(0);
-        LinearLayout root = new LinearLayout(activity);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.addView(LayoutInflater.from(activity).inflate(R.layout.title_bar, root, false));
-        if (page != null) {
-            content.removeView(page);
-            root.addView(page, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        if (activity.findViewById(R.id.btn_back) == null) {
+            ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+            View page = content.getChildAt(0);
+            LinearLayout root = new LinearLayout(activity);
+            root.setOrientation(LinearLayout.VERTICAL);
+            root.addView(LayoutInflater.from(activity).inflate(R.layout.title_bar, root, false));
+            if (page != null) {
+                content.removeView(page);
+                root.addView(page, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+            }
+            content.addView(root);
         }
-        content.addView(root);
 
         activity.findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
