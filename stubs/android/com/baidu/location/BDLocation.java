@@ -7,6 +7,8 @@ public class BDLocation {
 
     private double latitude;
     private double longitude;
+    private float radius;
+    private String city;
 
     public double getLatitude() {
         return latitude;
@@ -22,5 +24,21 @@ public class BDLocation {
 
     public void setLongitude(double longitude) {
         this.longitude = longitude;
+    }
+
+    public float getRadius() {
+        return radius;
+    }
+
+    public void setRadius(float radius) {
+        this.radius = radius;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
     }
 }

@@ -25,6 +25,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 /**
  * Stand-in for the servers the app talks to, which can't be had: the app's own server (accounts,
@@ -97,6 +98,11 @@ public class StandInServer {
                 JsonObject apk = find(data.getAsJsonArray("apks"), "downloadUrl",
                         ex.getRequestURI().getPath().substring("/wasuxfi/apk/".length()));
                 return apk == null ? null : apk.get("content").getAsString();
+            }
+        });
+        server.createContext("/wasuxfi/speedtest", new Handler() {
+            String answer(HttpExchange ex, Map<String, String> form) {
+                return speedTestData(Integer.parseInt(form.get("size")));
             }
         });
         server.start();
@@ -390,6 +396,16 @@ public class StandInServer {
             }
         }
         return found;
+    }
+
+    /** size random letters (10 MB at most), for the speed test to download. */
+    private static String speedTestData(int size) {
+        char[] data = new char[Math.min(size, 10 * 1024 * 1024)];
+        Random random = new Random();
+        for (int i = 0; i < data.length; i++) {
+            data[i] = (char) ('a' + random.nextInt(26));
+        }
+        return new String(data);
     }
 
     private static String md5(String text) {

@@ -180,7 +180,8 @@ public class SafeCertificationActivity extends Activity implements TspeedComplet
                     safeStateImg2.setVisibility(View.VISIBLE);
                     p2.setVisibility(View.GONE);
                 }else if (msg.what==4){
-                    boolean hasSecurityRisk = true;
+                    // Passes only when the ARP table holds the gateway with the access point's MAC.
+                    boolean hasSecurityRisk = false;
 
                     String mac = mWifiInfo.getBSSID();
                     String gateway = intToIp(mDhcpInfo.gateway);
@@ -199,7 +200,7 @@ public class SafeCertificationActivity extends Activity implements TspeedComplet
                             // In /proc/net/arp, column 0 is the IP address and column 3 is the
                             // hardware address. The first line is a header.
                             String[] tokens = line.split("\\s+");
-                            if (tokens[0] == gateway && tokens[3] == mac) {
+                            if (tokens[0].equals(gateway) && tokens[3].equals(mac)) {
                                 hasSecurityRisk = true;
                                 break;
                             }

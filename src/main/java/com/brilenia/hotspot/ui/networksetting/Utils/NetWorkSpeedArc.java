@@ -81,7 +81,7 @@ public class NetWorkSpeedArc extends View {
 		int mItemCount = 5;
 		int mTextRadius = 30;
 		int mStartAngle = 250;
-		int x = (this.getLeft() + this.getRight()) / 2;
+		int x = this.getWidth() / 2;
 		int y = this.getHeight() / 2;
 		// This leaves room for the outer ring at radius+20 plus margin. Height 200 gives y=100,
 		// radius 65, outer 85.

@@ -1,0 +1,65 @@
+package com.brilenia.hotspot;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+
+import com.brilenia.hotspot.ui.networksetting.Utils.WifiAdmin;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.util.Arrays;
+
+/**
+ * Robolectric's Wi-Fi with the networks in range and the connection that a test gives it.
+ */
+public final class WifiFixture {
+
+    public static WifiManager manager() {
+        return (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+    }
+
+    /** WifiAdmin is a process-wide singleton, but each test has an application of its own. */
+    public static void forgetWifiAdmin() throws Exception {
+        Field instance = WifiAdmin.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    public static ScanResult network(String ssid, String bssid, String capabilities, int level) {
+        ScanResult result = new ScanResult();
+        result.SSID = ssid;
+        result.BSSID = bssid;
+        result.capabilities = capabilities;
+        result.level = level;
+        return result;
+    }
+
+    public static void inRange(ScanResult... results) {
+        manager().setWifiEnabled(true);
+        shadowOf(manager()).setScanResults(Arrays.asList(results));
+    }
+
+    /** Connected to ssid/bssid with the given address (first octet in the low byte) and saved network id. */
+    public static WifiInfo connect(String ssid, String bssid, int ip, int networkId) throws Exception {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(info).setBSSID(bssid);
+        shadowOf(info).setInetAddress(InetAddress.getByAddress(new byte[]{(byte) ip, (byte) (ip >> 8), (byte) (ip >> 16), (byte) (ip >> 24)}));
+        shadowOf(info).setNetworkId(networkId);
+        shadowOf(info).setRssi(-55);
+        shadowOf(manager()).setConnectionInfo(info);
+        return info;
+    }
+
+    /** An IPv4 address as WifiInfo and DhcpInfo hold it. */
+    public static int ip(int a, int b, int c, int d) {
+        return a | b << 8 | c << 16 | d << 24;
+    }
+}
