@@ -72,14 +72,14 @@ public class MonthMealSettingsActivity extends Activity implements View.OnClickL
             @Override
             public void onClick(View v) {
                 FragmentTransaction ft = getFragmentManager().beginTransaction();
-                Fragment prev = getFragmentManager().findFragmentByTag("TIME_PICKER");
+                Fragment prev = getFragmentManager().findFragmentByTag(TIME_PICKER);
                 if (prev != null) {
                     ft.remove(prev);
                 }
                 ft.addToBackStack(null);
                 // Create and show the dialog.
                 TimeSetFragment dialogFragment = new TimeSetFragment();
-                dialogFragment.show(getFragmentManager(), TIME_PICKER);
+                dialogFragment.show(ft, TIME_PICKER);
             }
         });
         // Shows day 1 when no TIME_VALUE is stored; the 日 suffix marks a day of the month.

@@ -209,7 +209,8 @@ public class WifiAdapter extends BaseAdapter {
 			}
 		}
 		
-		String str_capabilities = wifiData.getCapacities().toUpperCase();
+		// A saved network out of range has no capabilities and no BSSID.
+		String str_capabilities = wifiData.getCapacities() == null ? "" : wifiData.getCapacities().toUpperCase();
 		String capabilities = "";
 		// Any of WPA-PSK, WPA2-PSK, WEP or EAP means a password is needed; every other non-empty
 		// string counts as open. An empty string leaves the row's security text and lock icon as
@@ -309,7 +310,7 @@ public class WifiAdapter extends BaseAdapter {
 		String wifi_BSSID = wifiData.getBssid();
 		// Runs after the security and icon steps so it overrides both. It applies only to networks
 		// matching both the SSID prefix and the BSSID table.
-		if(mayBeWasuWifi(wifi_SSID))
+		if(wifi_BSSID != null && mayBeWasuWifi(wifi_SSID))
 			if(isInWasuMacsDB(wifi_BSSID)){
 				ico = R.drawable.index_13_logo_huashu;
 				holder.currentWifiImageView.setImageResource(ico);

@@ -83,7 +83,7 @@ public class WifiManagerActivity extends Activity implements View.OnClickListene
                 startActivity(new Intent(WifiManagerActivity.this,WifiManagerSettingActivity.class));
                 break;
             case R.id.home_content:
-                startActivity(new Intent(WifiManagerActivity.this, WifiManagerCatlogActivity.class).putExtra("TYPE ", P.HOME_TYPE));
+                startActivity(new Intent(WifiManagerActivity.this, WifiManagerCatlogActivity.class).putExtra("TYPE", P.HOME_TYPE));
                 break;
             case R.id.commpany_content:
                 Intent intent = new Intent(WifiManagerActivity.this, WifiManagerCatlogActivity.class);
