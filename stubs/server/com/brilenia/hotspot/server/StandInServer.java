@@ -32,7 +32,8 @@ import java.util.Random;
  * check-in, feedback, updates, hotspots, bulletins and the news API under wasuxfi/news/), the
  * portal user server and the SMS gateway. It keeps its own state in memory, starting from
  * stubs/server/data.json. Outside web sites are answered from stubs/server/pages/HOST/PATH when
- * the JVM's HTTP proxy points here.
+ * the JVM's HTTP proxy points here; the app server's own pages (such as the navigation pages under
+ * wasuxfi/nav/) from stubs/server/pages/localhost/PATH.
  *
  * Run: java -cp ... com.brilenia.hotspot.server.StandInServer [port], then start the app with
  * -Dhotspot.server=http://localhost:PORT/ (and -Dhttp.proxyHost=localhost -Dhttp.proxyPort=PORT
@@ -358,12 +359,12 @@ public class StandInServer {
         return reply.toString();
     }
 
-    // ---- outside web sites, reached through the proxy ----
+    // ---- web pages: outside sites, reached through the proxy, and the app server's own ----
 
     private String page(HttpExchange ex) throws IOException {
         URI uri = ex.getRequestURI();
         String host = uri.getHost() != null ? uri.getHost() : ex.getRequestHeaders().getFirst("Host");
-        if (host == null || host.startsWith("localhost")) {
+        if (host == null) {
             return null;
         }
         String path = uri.getPath() == null || uri.getPath().endsWith("/") ? uri.getPath() + "index.html" : uri.getPath();
