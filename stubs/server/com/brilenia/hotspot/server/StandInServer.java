@@ -369,6 +369,11 @@ public class StandInServer {
         }
         String path = uri.getPath() == null || uri.getPath().endsWith("/") ? uri.getPath() + "index.html" : uri.getPath();
         File file = new File(new File(pagesDir, host.replaceAll(":.*", "")), path);
+        // A page kept for one query (PATH?QUERY) comes before the page for every query.
+        File forQuery = new File(file.getPath() + "?" + uri.getRawQuery());
+        if (uri.getRawQuery() != null && forQuery.isFile()) {
+            file = forQuery;
+        }
         return file.isFile() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : null;
     }
 
