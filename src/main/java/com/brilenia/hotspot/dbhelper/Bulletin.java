@@ -6,6 +6,7 @@ package com.brilenia.hotspot.dbhelper;
 public class Bulletin {
 
     private Long id;
+    private String title;
 
     public Bulletin() {
     }
@@ -14,12 +15,25 @@ public class Bulletin {
         this.id = id;
     }
 
+    public Bulletin(Long id, String title) {
+        this.id = id;
+        this.title = title;
+    }
+
     public Long getId() {
         return id;
     }
 
     public void setId(Long id) {
         this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 
 }

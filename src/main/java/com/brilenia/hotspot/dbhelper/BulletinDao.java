@@ -21,6 +21,7 @@ public class BulletinDao extends AbstractDao<Bulletin, Long> {
     */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Title = new Property(1, String.class, "title", false, "TITLE");
     };
 
 
@@ -36,7 +37,8 @@ public class BulletinDao extends AbstractDao<Bulletin, Long> {
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "'BULLETIN' (" + //
-                "'_id' INTEGER PRIMARY KEY);"); // 0: id
+                "'_id' INTEGER PRIMARY KEY ," + // 0: id
+                "'TITLE' TEXT);"); // 1: title
     }
 
     /** Drops the underlying database table. */
@@ -54,6 +56,11 @@ public class BulletinDao extends AbstractDao<Bulletin, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
+ 
+        String title = entity.getTitle();
+        if (title != null) {
+            stmt.bindString(2, title);
+        }
     }
 
     /** @inheritdoc */
@@ -66,7 +73,8 @@ public class BulletinDao extends AbstractDao<Bulletin, Long> {
     @Override
     public Bulletin readEntity(Cursor cursor, int offset) {
         Bulletin entity = new Bulletin( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0) // id
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1) // title
         );
         return entity;
     }
@@ -75,6 +83,7 @@ public class BulletinDao extends AbstractDao<Bulletin, Long> {
     @Override
     public void readEntity(Cursor cursor, Bulletin entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setTitle(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
      }
     
     /** @inheritdoc */
