@@ -30,6 +30,9 @@ public abstract class ServerTest {
     @After
     public void stopServer() {
         server.stop();
+        for (String proxy : new String[]{"http.proxyHost", "http.proxyPort", "socksProxyHost", "socksProxyPort"}) {
+            System.clearProperty(proxy);
+        }
     }
 
     /** Runs the main looper, where the HTTP answers arrive, until done holds (10 s at most). */

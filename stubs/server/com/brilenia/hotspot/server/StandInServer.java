@@ -10,11 +10,16 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -45,6 +50,8 @@ public class StandInServer {
     private static final String WASU_KEY = System.getProperty("wasu.key", "YOUR_WASU_KEY");
     private static final double NEARBY_KM = 3;
     private static final int PAGE_SIZE = 10;
+    private static final String PORTAL_PAGE = "<html><head><meta charset=\"utf-8\"></head><body>"
+            + "<script>self.location.href='http://portal.hotspot.invalid/login';</script></body></html>";
 
     private final Gson gson = new Gson();
     private final JsonObject data;
@@ -53,6 +60,8 @@ public class StandInServer {
 
     private final List<JsonObject> users = new ArrayList<>();
     private final List<JsonObject> feedbacks = new ArrayList<>();
+    private volatile boolean portal;
+    private ServerSocket socks;
     private final Map<String, String> smsMessages = new HashMap<>();
     private final List<Map<String, String>> portalLogins = new ArrayList<>();
     private long nextUserId = 1;
@@ -112,6 +121,101 @@ public class StandInServer {
 
     public void stop() {
         server.stop(0);
+        if (socks != null) {
+            try {
+                socks.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Starts a SOCKS5 front on port (0 for a free one) and gives the port. With the JVM's
+     * socksProxyHost/socksProxyPort pointing at it, this server stands for the whole network, as a
+     * captive portal does: a connection to a local port goes there; any other is answered here,
+     * with the host named in its Host header.
+     */
+    public int startSocks(int port) throws IOException {
+        socks = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                while (!socks.isClosed()) {
+                    try {
+                        final Socket client = socks.accept();
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                relay(client);
+                            }
+                        }).start();
+                    } catch (IOException e) {
+                        return;
+                    }
+                }
+            }
+        }).start();
+        return socks.getLocalPort();
+    }
+
+    /** One SOCKS5 CONNECT without authentication (version, methods, request), then bytes both ways. */
+    private void relay(Socket client) {
+        try (Socket c = client; Socket target = new Socket(Proxy.NO_PROXY)) {
+            DataInputStream in = new DataInputStream(c.getInputStream());
+            OutputStream out = c.getOutputStream();
+            in.readUnsignedByte();
+            in.readFully(new byte[in.readUnsignedByte()]);
+            out.write(new byte[]{5, 0});
+            byte[] request = new byte[4];
+            in.readFully(request);
+            String host;
+            if (request[3] == 3) {
+                byte[] name = new byte[in.readUnsignedByte()];
+                in.readFully(name);
+                host = new String(name, StandardCharsets.US_ASCII);
+            } else {
+                byte[] address = new byte[request[3] == 1 ? 4 : 16];
+                in.readFully(address);
+                host = InetAddress.getByAddress(address).getHostAddress();
+            }
+            int port = in.readUnsignedShort();
+            boolean local = host.equals("localhost") || host.startsWith("127.") || host.equals("0:0:0:0:0:0:0:1");
+            target.connect(new InetSocketAddress(InetAddress.getLoopbackAddress(),
+                    local ? port : server.getAddress().getPort()));
+            out.write(new byte[]{5, 0, 0, 1, 0, 0, 0, 0, 0, 0});
+            final InputStream fromClient = in;
+            final Socket to = target;
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    pipe(fromClient, to);
+                }
+            }).start();
+            pipe(target.getInputStream(), c);
+        } catch (IOException e) {
+            // the client or the target went away
+        }
+    }
+
+    private static void pipe(InputStream from, Socket to) {
+        byte[] buffer = new byte[8192];
+        try {
+            for (int n; (n = from.read(buffer)) != -1; ) {
+                to.getOutputStream().write(buffer, 0, n);
+            }
+            to.shutdownOutput();
+        } catch (IOException e) {
+            // closed on the other side
+        }
+    }
+
+    /**
+     * While on, the network is behind a captive portal: every outside page is its sign-in page,
+     * which moves on by script, as a portal's does.
+     */
+    public void setPortal(boolean portal) {
+        this.portal = portal;
     }
 
     /** The last SMS sent to mobile, or null. */
@@ -366,6 +470,9 @@ public class StandInServer {
         String host = uri.getHost() != null ? uri.getHost() : ex.getRequestHeaders().getFirst("Host");
         if (host == null) {
             return null;
+        }
+        if (portal && !host.startsWith("localhost")) {
+            return PORTAL_PAGE;
         }
         String path = uri.getPath() == null || uri.getPath().endsWith("/") ? uri.getPath() + "index.html" : uri.getPath();
         File file = new File(new File(pagesDir, host.replaceAll(":.*", "")), path);

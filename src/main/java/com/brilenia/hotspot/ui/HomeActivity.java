@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.umeng.socialize.sso.UMSsoHandler;
 import com.brilenia.hotspot.R;
+import com.brilenia.hotspot.httptranslate.WasuRequestHelpler;
 import com.brilenia.hotspot.ui.found.FoundFragment;
 import com.brilenia.hotspot.ui.here.HereHostFragment;
 import com.brilenia.hotspot.ui.mine.MineFragment;
@@ -27,7 +28,6 @@ import com.brilenia.hotspot.utility.EventBusObjects;
 import com.brilenia.hotspot.utility.MartianTabWidget;
 import com.brilenia.hotspot.utility.NoScrollViewPager;
 import com.brilenia.hotspot.utility.ShareHelper;
-import com.brilenia.hotspot.utility.UpdateManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -86,7 +86,7 @@ public class HomeActivity extends FragmentActivity {
 		}
 		
 		//检查版本更新
-		UpdateManager.checkUpdatedVersoin(this);
+		WasuRequestHelpler.checkUpdatedVersoin(this, true);
         //更新流量数据
         TrafficHelper.UpdateData(this, false);
 	}

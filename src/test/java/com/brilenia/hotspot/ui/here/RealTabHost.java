@@ -6,9 +6,10 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowViewGroup;
 
 /**
- * Lets the framework's own TabHost run. Robolectric's TabHost shadow calls the tab listener even
- * for the tab already shown, which the platform doesn't, so a listener that selects its tab again
- * (WebChildWithTabHostFragment's) would never return.
+ * Lets the framework's own TabHost run in every test (robolectric.properties names it).
+ * Robolectric's TabHost shadow calls the tab listener even for the tab already shown, which the
+ * platform doesn't, so a listener that selects its tab again (WebChildWithTabHostFragment's) would
+ * never return.
  */
 @Implements(TabHost.class)
 public class RealTabHost extends ShadowViewGroup {

@@ -86,7 +86,10 @@ public class AccountScreensTest extends ServerTest {
         waitFor(() -> server.lastSms(phone) != null);
         Matcher code = Pattern.compile("[0-9]{6}").matcher(server.lastSms(phone));
         assertTrue(code.find());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        // The gateway's answer, which makes the screen keep the code, follows the message.
+        for (long end = System.currentTimeMillis() + 500; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         type(screen, R.id.et_verifycode, code.group());
     }
 

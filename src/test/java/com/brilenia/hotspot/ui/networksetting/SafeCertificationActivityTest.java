@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.concurrent.Callable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,13 +62,14 @@ public class SafeCertificationActivityTest extends ServerTest {
         shadowOf(manager()).setDhcpInfo(dhcp);
     }
 
-    /** Lets the 500 ms ticker run n times. */
-    private void tick(int n) throws Exception {
-        for (int i = 0; i < n; i++) {
+    /** Lets the 500 ms ticker run until done holds (30 times at most). */
+    private void tickUntil(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 30 && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        assertTrue("timed out", done.call());
     }
 
     /** 'g' green, 'y' yellow, '-' still running, for each of the six checks. */
@@ -96,8 +98,7 @@ public class SafeCertificationActivityTest extends ServerTest {
         assertEquals("安全检测", text(R.id.tv_title));
         assertEquals("正在检测…", text(R.id.test_tips));
         waitFor(() -> screen.findViewById(R.id.test_one_img).getVisibility() == View.VISIBLE);
-        tick(10);
-        waitFor(() -> text(R.id.test_tips).equals("检测完成"));
+        tickUntil(() -> text(R.id.test_tips).equals("检测完成"));
         assertEquals("the server knows it, so DNS and encryption pass; the gateway is not in the ARP table",
                 "ggyggg", hooks());
         assertTrue(text(R.id.signal_result_textview).endsWith("%"));
@@ -106,8 +107,7 @@ public class SafeCertificationActivityTest extends ServerTest {
         screen.findViewById(R.id.btn_share).performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(screen).getNextStartedActivity().getAction());
 
-        tick(4);
-        waitFor(() -> screen.isFinishing());
+        tickUntil(() -> screen.isFinishing());
         assertEquals("the screen closed when the speed test ended", "平均网速", text(R.id.title_speed_id));
     }
 
@@ -116,8 +116,7 @@ public class SafeCertificationActivityTest extends ServerTest {
         connectTo("00:11:22:33:44:55", ip(192, 168, 1, 20), false, ip(8, 8, 8, 8), 0);
         open();
         waitFor(() -> screen.findViewById(R.id.test_one_img).getVisibility() == View.VISIBLE);
-        tick(4);
-        waitFor(() -> hooks().equals("gg----"));
+        tickUntil(() -> hooks().startsWith("gg"));
         screen.findViewById(R.id.btn_retest).performClick();
         assertEquals("------", hooks());
         assertEquals("正在检测…", text(R.id.test_tips));
@@ -130,8 +129,7 @@ public class SafeCertificationActivityTest extends ServerTest {
         connectTo("02:aa:bb:cc:dd:ee", ip(192, 168, 1, 20), false, ip(202, 101, 172, 35), ip(202, 101, 172, 47));
         open();
         waitFor(() -> screen.findViewById(R.id.test_one_img).getVisibility() == View.VISIBLE);
-        tick(10);
-        waitFor(() -> text(R.id.test_tips).equals("检测完成"));
+        tickUntil(() -> text(R.id.test_tips).equals("检测完成"));
         assertEquals("unknown to the server; known DNS; WPA", "ygyggg", hooks());
 
         screen.finish();
@@ -139,8 +137,7 @@ public class SafeCertificationActivityTest extends ServerTest {
         WifiFixture.forgetWifiAdmin();
         open();
         waitFor(() -> screen.findViewById(R.id.test_one_img).getVisibility() == View.VISIBLE);
-        tick(10);
-        waitFor(() -> text(R.id.test_tips).equals("检测完成"));
+        tickUntil(() -> text(R.id.test_tips).equals("检测完成"));
         assertEquals("a DNS server off the list and an open network", "yyyggy", hooks());
     }
 
@@ -150,8 +147,7 @@ public class SafeCertificationActivityTest extends ServerTest {
         connectTo("02:aa:bb:cc:dd:ee", ip(30, 1, 2, 3), true, ip(1, 1, 1, 1), 0);
         open();
         assertEquals("passed with no request", "g-----", hooks());
-        tick(3);
-        waitFor(() -> screen.isFinishing());
+        tickUntil(() -> screen.isFinishing());
         assertEquals("0b/s", text(R.id.speed_result_textview));
         assertEquals("网速较差", text(R.id.signal_summary));
     }
