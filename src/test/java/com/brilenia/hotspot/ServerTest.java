@@ -23,6 +23,7 @@ public abstract class ServerTest {
 
     @Before
     public void startServer() throws Exception {
+        WifiFixture.forgetSingletons();
         server = new StandInServer();
         Config.setServer("http://localhost:" + server.start(0) + "/");
     }

@@ -55,7 +55,7 @@ public class StartApp {
         HereHostFragment.ALL_CATEGORY_URL = Config.HOST + "wasuxfi/news/getcategory?action=getall";
         System.setProperty("http.proxyHost", "localhost");
         System.setProperty("http.proxyPort", Config.HOST.replaceAll(".*:(\\d+)/", "$1"));
-        WifiFixture.forgetWifiAdmin();
+        WifiFixture.forgetSingletons();
         WifiFixture.inRange(WifiFixture.network("i-hangzhou", "00:11:22:33:44:55", "[ESS]", -45),
                 WifiFixture.network("office", "02:00:00:00:00:02", "[WPA2-PSK-CCMP][ESS]", -60));
         WifiFixture.connect("i-hangzhou", "00:11:22:33:44:55", WifiFixture.ip(192, 168, 1, 20), 0);
@@ -77,7 +77,7 @@ public class StartApp {
             home = shadowOf(launcher).getNextStartedActivity();
         }
         // A thread left by an earlier run in this JVM may have made WifiAdmin for its own application.
-        WifiFixture.forgetWifiAdmin();
+        WifiFixture.forgetSingletons();
         HomeActivity screen = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
         screen.mTabWidget.getChildTabViewAt(tab).performClick();
         settle(3000);

@@ -11,6 +11,8 @@ import android.net.wifi.WifiManager;
 
 import com.brilenia.hotspot.ui.networksetting.Utils.WifiAdmin;
 
+import de.greenrobot.event.EventBus;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -28,11 +30,18 @@ public final class WifiFixture {
         return (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
     }
 
-    /** WifiAdmin is a process-wide singleton, but each test has an application of its own. */
-    public static void forgetWifiAdmin() throws Exception {
+    /**
+     * WifiAdmin and the default EventBus are process-wide singletons, but each test has an
+     * application of its own: a WifiAdmin of an earlier test holds that test's WifiManager, and
+     * its screens stay subscribed.
+     */
+    public static void forgetSingletons() throws Exception {
         Field instance = WifiAdmin.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     public static ScanResult network(String ssid, String bssid, String capabilities, int level) {

@@ -22,6 +22,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
@@ -543,9 +544,13 @@ public class StandInServer {
                 Map<String, String> form = parse(ex.getRequestURI().getRawQuery());
                 form.putAll(parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
                 String body = answer(ex, form);
-                byte[] bytes = (body == null ? "not found" : body).getBytes(StandardCharsets.UTF_8);
+                // A page is sent in the charset its meta names (the culture and government sites
+                // use GB2312); the files here are all UTF-8.
+                Charset charset = body != null && body.toLowerCase().contains("charset=gb2312")
+                        ? Charset.forName("GB2312") : StandardCharsets.UTF_8;
+                byte[] bytes = (body == null ? "not found" : body).getBytes(charset);
                 ex.getResponseHeaders().set("Content-Type", body != null && body.startsWith("{")
-                        ? "application/json; charset=utf-8" : "text/html; charset=utf-8");
+                        ? "application/json; charset=utf-8" : "text/html; charset=" + charset.name());
                 ex.sendResponseHeaders(body == null ? 404 : 200, bytes.length);
                 try (OutputStream out = ex.getResponseBody()) {
                     out.write(bytes);

@@ -55,7 +55,7 @@ public class AppStartTest extends ServerTest {
 
     @Before
     public void wifi() throws Exception {
-        WifiFixture.forgetWifiAdmin();
+        WifiFixture.forgetSingletons();
     }
 
     private Intent launch(final Activity launcher) throws Exception {

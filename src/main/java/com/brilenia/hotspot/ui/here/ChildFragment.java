@@ -116,7 +116,8 @@ public class ChildFragment extends Fragment {
                 // The adapter stays null until the first non-empty news result, so taps before
                 // that are ignored.
                 if (mNewsAdapter != null) {
-                    News g = (News) mNewsAdapter.getItem(position);
+                    // The list's positions count its header rows (the banner) first.
+                    News g = (News) mNewsAdapter.getItem(position - mListView.getHeaderViewsCount());
                     if (g != null) {
                         startNewsActivity(g);
                     }

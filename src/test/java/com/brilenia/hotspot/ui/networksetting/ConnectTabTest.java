@@ -65,7 +65,7 @@ public class ConnectTabTest extends ServerTest {
         // The probe asks for http://www.baidu.com with no path, which an HTTP proxy can't serve here.
         System.setProperty("socksProxyHost", "localhost");
         System.setProperty("socksProxyPort", String.valueOf(server.startSocks(0)));
-        WifiFixture.forgetWifiAdmin();
+        WifiFixture.forgetSingletons();
         inRange(network("i-hangzhou", "00:11:22:33:44:55", "[ESS]", -45),
                 network("i-fake", "02:00:00:00:00:09", "[ESS]", -50),
                 network("office", "02:00:00:00:00:02", "[WPA2-PSK-CCMP][ESS]", -60),

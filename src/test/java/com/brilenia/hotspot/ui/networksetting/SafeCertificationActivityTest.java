@@ -45,7 +45,7 @@ public class SafeCertificationActivityTest extends ServerTest {
 
     @Before
     public void wifi() throws Exception {
-        WifiFixture.forgetWifiAdmin();
+        WifiFixture.forgetSingletons();
     }
 
     /** A WPA network (or an open one) saved as id 0, with the given DNS servers and a gateway not in the ARP table. */
@@ -134,7 +134,7 @@ public class SafeCertificationActivityTest extends ServerTest {
 
         screen.finish();
         connectTo("02:aa:bb:cc:dd:ee", ip(192, 168, 1, 20), true, ip(202, 101, 172, 35), ip(1, 1, 1, 1));
-        WifiFixture.forgetWifiAdmin();
+        WifiFixture.forgetSingletons();
         open();
         waitFor(() -> screen.findViewById(R.id.test_one_img).getVisibility() == View.VISIBLE);
         tickUntil(() -> text(R.id.test_tips).equals("检测完成"));

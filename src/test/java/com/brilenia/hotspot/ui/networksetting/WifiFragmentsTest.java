@@ -38,7 +38,7 @@ public class WifiFragmentsTest {
 
     @Before
     public void wifi() throws Exception {
-        WifiFixture.forgetWifiAdmin();
+        WifiFixture.forgetSingletons();
     }
 
     private View show(Fragment fragment) {

@@ -45,7 +45,7 @@ public class WifiManagerScreensTest {
         // WifiAdapter copies macs.db to "data/data/<package>", relative to the device's root, where
         // data/data exists; here the working directory stands for the root (git ignores data/).
         new File("data/data").mkdirs();
-        WifiFixture.forgetWifiAdmin();
+        WifiFixture.forgetSingletons();
         inRange(network("office", "02:00:00:00:00:02", "[WPA2-PSK-CCMP][ESS]", -60),
                 network("i-hangzhou", "00:11:22:33:44:55", "[ESS]", -45));
     }
