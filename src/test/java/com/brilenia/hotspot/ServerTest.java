@@ -36,6 +36,12 @@ public abstract class ServerTest {
         }
     }
 
+    /** Points the JVM's HTTP proxy at the server, which then answers for the outside sites. */
+    protected void proxyOutsideSites() {
+        System.setProperty("http.proxyHost", "localhost");
+        System.setProperty("http.proxyPort", Config.HOST.replaceAll(".*:(\\d+)/", "$1"));
+    }
+
     /** Runs the main looper, where the HTTP answers arrive, until done holds (10 s at most). */
     protected void waitFor(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 10000;

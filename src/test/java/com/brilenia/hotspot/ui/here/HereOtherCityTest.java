@@ -72,8 +72,6 @@ public class HereOtherCityTest extends ServerTest {
     @After
     public void quiet() {
         EventBus.getDefault().unregister(subscriber);
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
     }
 
     private static String text(View view) {
@@ -280,8 +278,7 @@ public class HereOtherCityTest extends ServerTest {
 
         Intent local = tap(list, 0);
         assertEquals(HereChildListItemWebPageActivity.class.getName(), local.getComponent().getClassName());
-        System.setProperty("http.proxyHost", "localhost");
-        System.setProperty("http.proxyPort", String.valueOf(new java.net.URI(Config.HOST).getPort()));
+        proxyOutsideSites();
         HereChildListItemWebPageActivity page = Robolectric.buildActivity(HereChildListItemWebPageActivity.class, local).setup().get();
         final WebView web = (WebView) page.findViewById(R.id.child_item_webpage_webview);
         waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);

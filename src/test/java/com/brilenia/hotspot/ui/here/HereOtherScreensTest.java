@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.brilenia.hotspot.R;
 import com.brilenia.hotspot.ServerTest;
 import com.brilenia.hotspot.dbhelper.News;
-import com.brilenia.hotspot.utility.Config;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.URI;
 
 @RunWith(RobolectricTestRunner.class)
 public class HereOtherScreensTest extends ServerTest {
@@ -36,8 +34,7 @@ public class HereOtherScreensTest extends ServerTest {
 
     @Before
     public void outsidePagesThroughTheStandIn() throws Exception {
-        System.setProperty("http.proxyHost", "localhost");
-        System.setProperty("http.proxyPort", String.valueOf(new URI(Config.HOST).getPort()));
+        proxyOutsideSites();
     }
 
     private <T extends Fragment> T show(T fragment, Bundle args) {

@@ -44,7 +44,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,16 +55,13 @@ public class HereTabTest extends ServerTest {
 
     @Before
     public void outsidePagesThroughTheStandIn() throws Exception {
-        System.setProperty("http.proxyHost", "localhost");
-        System.setProperty("http.proxyPort", String.valueOf(new URI(com.brilenia.hotspot.utility.Config.HOST).getPort()));
+        proxyOutsideSites();
         // Set once from com.brilenia.hotspot.utility.Config.HOST when the class loads; each test has a server of its own.
         HereHostFragment.ALL_CATEGORY_URL = com.brilenia.hotspot.utility.Config.HOST + "wasuxfi/news/getcategory?action=getall";
     }
 
     @After
     public void direct() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
         if (host != null) {
             host.pause().stop().destroy();
         }

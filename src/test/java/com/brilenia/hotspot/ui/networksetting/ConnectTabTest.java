@@ -35,10 +35,8 @@ import com.brilenia.hotspot.ui.mine.user.UserLoginActivity;
 import com.brilenia.hotspot.ui.networksetting.Utils.P;
 import com.brilenia.hotspot.ui.networksetting.Utils.WifiConnDialog;
 import com.brilenia.hotspot.ui.networksetting.Utils.WifiStatusDialog;
-import com.brilenia.hotspot.utility.Config;
 import com.zxing.activity.MipcaActivityCapture;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,12 +69,6 @@ public class ConnectTabTest extends ServerTest {
                 network("office", "02:00:00:00:00:02", "[WPA2-PSK-CCMP][ESS]", -60),
                 network("cafe", "02:00:00:00:00:03", "[ESS]", -70));
         app.getDaoSession().getWifiCatalogDao().insert(new WifiCatalog("office", P.COMPANY_TYPE, "公司前台", false));
-    }
-
-    @After
-    public void direct() {
-        System.clearProperty("socksProxyHost");
-        System.clearProperty("socksProxyPort");
     }
 
     private void connectedToOffice() throws Exception {
