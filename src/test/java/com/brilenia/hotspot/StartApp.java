@@ -76,8 +76,10 @@ public class StartApp {
             }
             home = shadowOf(launcher).getNextStartedActivity();
         }
-        // A thread left by an earlier run in this JVM may have made WifiAdmin for its own application.
+        // A thread left by an earlier run in this JVM may have made WifiAdmin for its own
+        // application; it is made again for this one before the home screen asks for it.
         WifiFixture.forgetSingletons();
+        MyApplication.getInstance().getWifiAdmin();
         HomeActivity screen = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
         screen.mTabWidget.getChildTabViewAt(tab).performClick();
         settle(3000);
