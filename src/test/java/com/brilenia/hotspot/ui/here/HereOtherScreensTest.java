@@ -64,8 +64,11 @@ public class HereOtherScreensTest extends ServerTest {
         return ((News) list.getAdapter().getItem(row + list.getHeaderViewsCount())).getTitle();
     }
 
-    private static int banners(ListView list) {
-        return ((ViewPager) list.getAdapter().getView(0, null, list).findViewById(R.id.vp)).getAdapter().getCount();
+    /** The banner's pages, once its request, which runs beside the list's, has filled it. */
+    private int banners(ListView list) throws Exception {
+        final ViewPager pager = (ViewPager) list.getAdapter().getView(0, null, list).findViewById(R.id.vp);
+        waitFor(() -> pager.getAdapter() != null);
+        return pager.getAdapter().getCount();
     }
 
     /** Taps the row and opens the screen it starts; gives that screen's text of id once it is filled. */

@@ -165,7 +165,6 @@ public class HereTabTest extends ServerTest {
         final ListView list = (ListView) gov.getView().findViewById(R.id.listview);
         waitFor(() -> rows(list) == 10);
         assertEquals("the refresh header and the banner", 2, list.getHeaderViewsCount());
-        ViewPager banner = (ViewPager) gov.getView().getRootView().findViewById(R.id.vp);
         assertEquals(1, ((ViewPager) ((ViewGroup) list.getAdapter().getView(1, null, list)).findViewById(R.id.vp)).getAdapter().getCount());
 
         Object before = list.getAdapter();
