@@ -7,9 +7,11 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.brilenia.hotspot.MyApplication;
+import com.brilenia.hotspot.httptranslate.WasuRequestHelpler;
 
 /**
- * Keeps MyApplication's current location: every fix of the location client becomes it.
+ * Keeps MyApplication's current location: every fix of the location client becomes it, and
+ * the hotspots near it are asked of the server.
  */
 public class BaiduLocation implements BDLocationListener {
 
@@ -33,6 +35,7 @@ public class BaiduLocation implements BDLocationListener {
     public void onReceiveLocation(BDLocation location) {
         if (location != null) {
             MyApplication.getInstance().setCurrentLocation(location);
+            WasuRequestHelpler.getNearbyWifiList();
         }
     }
 }

@@ -136,6 +136,7 @@ public class WifiNotifyService extends Service {
 			} else if (WifiManager.SCAN_RESULTS_AVAILABLE_ACTION.equals(action)) {
 				Logger.t(TAG).d("SCAN_RESULTS_AVAILABLE_ACTION");
 				List<WifiData> results = mWifiAdmin.getScanResult();
+				EventBus.getDefault().post(results);
 				for (WifiData result : results) {
 					String ssid = result.getSsid();
 					// Quotes and surrounding spaces are removed before matching and before

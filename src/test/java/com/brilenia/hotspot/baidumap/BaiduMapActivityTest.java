@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
-import com.brilenia.hotspot.MyApplication;
 import com.brilenia.hotspot.R;
+import com.brilenia.hotspot.ServerTest;
 import com.brilenia.hotspot.dbhelper.WifiPoint;
 
 import org.junit.Before;
@@ -23,13 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 
 @RunWith(RobolectricTestRunner.class)
-public class BaiduMapActivityTest {
+public class BaiduMapActivityTest extends ServerTest {
 
-    private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
     private LocationManager locations;
 
     @Before
@@ -89,11 +87,14 @@ public class BaiduMapActivityTest {
     }
 
     @Test
-    public void eachFixBecomesTheCurrentLocationWithItsCity() {
+    public void eachFixBecomesTheCurrentLocationAndBringsTheHotspotsNearIt() throws Exception {
         assertNull(app.getCurrentLocation());
         new BaiduLocation().onCreate(app);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(30.2741, app.getCurrentLocation().getLatitude(), 1e-9);
+        waitFor(() -> app.getDaoSession().getWifiPointDao().count() == 2);
+        BaiduMap map = ((MapView) Robolectric.setupActivity(BaiduMapActivity.class).findViewById(R.id.baidumap_view)).getMap();
+        assertEquals("the server's two Hangzhou hotspots are marked", 2, map.getOverlays().size());
 
         Location moved = new Location(LocationManager.GPS_PROVIDER);
         moved.setLatitude(28.7);
@@ -102,5 +103,6 @@ public class BaiduMapActivityTest {
         shadowOf(locations).simulateLocation(moved);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(118.6, app.getCurrentLocation().getLongitude(), 1e-9);
+        waitFor(() -> app.getDaoSession().getWifiPointDao().count() == 0);
     }
 }

@@ -158,7 +158,7 @@ public class HereOtherScreensTest extends ServerTest {
         assertEquals("news and travel have banners", 1, banners(lists[0]));
         assertEquals(1, banners(lists[4]));
         DetailActivity article = open(lists[0], 0, JsDetailActivity.class, "江山旅游季开幕");
-        assertTrue(text(article, R.id.tv_content).contains("江山旅游季今天开幕"));
+        assertEquals("江山旅游季开幕 江山旅游季今天开幕，各景区推出优惠活动。更多", text(article, R.id.tv_content));
 
         lists[3].performItemClick(null, 1 + lists[3].getHeaderViewsCount(), 1);
         Intent tv = shadowOf(host).getNextStartedActivity();

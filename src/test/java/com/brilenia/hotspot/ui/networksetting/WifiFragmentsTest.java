@@ -11,7 +11,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -23,12 +25,15 @@ import android.widget.TextView;
 import com.brilenia.hotspot.R;
 import com.brilenia.hotspot.WifiFixture;
 import com.brilenia.hotspot.baidumap.BaiduMapActivity;
+import com.brilenia.hotspot.service.WifiNotifyService;
+import com.brilenia.hotspot.ui.AppStartTest;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +58,7 @@ public class WifiFragmentsTest {
     }
 
     @Test
+    @Config(shadows = AppStartTest.PlatformForeground.class)
     public void theHotspotListShowsTheScanAndItsSwitchTurnsWifiOffAndOn() {
         inRange(network("i-hangzhou", "00:11:22:33:44:55", "[ESS]", -45),
                 network("home", "02:00:00:00:00:01", "[WPA2-PSK-CCMP][ESS]", -75));
@@ -69,9 +75,13 @@ public class WifiFragmentsTest {
         assertFalse(manager().isWifiEnabled());
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(R.drawable.ic_wifi_state_off_en, switchIcon(root));
+        Robolectric.buildService(WifiNotifyService.class).create();
         root.findViewById(R.id.btn_wifiswitch).performClick();
         assertTrue(manager().isWifiEnabled());
         assertEquals(R.drawable.ic_wifi_state_on_en, switchIcon(root));
+        host.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the service hands on the scan", 2, list.getAdapter().getCount());
 
         root.findViewById(R.id.btn_wifimap).performClick();
         assertEquals(BaiduMapActivity.class.getName(),
