@@ -92,6 +92,10 @@ public class AndroidImagePicker {
         cropListeners.add(listener);
     }
 
+    public void removeOnImageCropCompleteListener(OnImageCropCompleteListener listener) {
+        cropListeners.remove(listener);
+    }
+
     /** Called by the grid: the picture at path was chosen and cropped to bmp. */
     public void notifyImageCropComplete(String path, Bitmap bmp, float ratio) {
         selectedImages.clear();

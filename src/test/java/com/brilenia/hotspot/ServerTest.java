@@ -7,10 +7,14 @@ import android.os.Looper;
 
 import com.brilenia.hotspot.server.StandInServer;
 import com.brilenia.hotspot.utility.Config;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 /**
@@ -19,6 +23,7 @@ import java.util.concurrent.Callable;
 public abstract class ServerTest {
 
     protected StandInServer server;
+    private HttpServer answers;
     protected final MyApplication app = (MyApplication) org.robolectric.RuntimeEnvironment.getApplication();
 
     @Before
@@ -31,6 +36,9 @@ public abstract class ServerTest {
     @After
     public void stopServer() {
         server.stop();
+        if (answers != null) {
+            answers.stop(0);
+        }
         for (String proxy : new String[]{"http.proxyHost", "http.proxyPort", "socksProxyHost", "socksProxyPort"}) {
             System.clearProperty(proxy);
         }
@@ -40,6 +48,26 @@ public abstract class ServerTest {
     protected void proxyOutsideSites() {
         System.setProperty("http.proxyHost", "localhost");
         System.setProperty("http.proxyPort", Config.HOST.replaceAll(".*:(\\d+)/", "$1"));
+    }
+
+    /** Points the app at another server of this machine, which answers every request with body. */
+    protected void serverAnswers(final String body) throws IOException {
+        answers = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        answers.createContext("/", ex -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+        });
+        answers.start();
+        Config.setServer("http://localhost:" + answers.getAddress().getPort() + "/");
+    }
+
+    /** Runs the main looper for about millis, while the app's threads take their answers. */
+    protected void settle(long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Runs the main looper, where the HTTP answers arrive, until done holds (10 s at most). */

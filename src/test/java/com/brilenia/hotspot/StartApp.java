@@ -28,7 +28,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Starts the app as its host does: the stand-in server runs, the JVM's proxy points at it, a phone
+ * Starts the app as its host does: the stand-in server runs, the JVM's SOCKS proxy points at it, a phone
  * in range of two hotspots and connected to one starts the launcher activity, and the start is
  * followed to the home screen, on the tab given as -Dtab (0 to 3). Prints the texts on the screen
  * and writes target/start-tab&lt;N&gt;.png.
@@ -40,6 +40,7 @@ import java.io.FileOutputStream;
 public class StartApp {
 
     private static StandInServer server;
+    private static int socksPort;
 
     @Test
     public void start() throws Exception {
@@ -51,10 +52,13 @@ public class StartApp {
         if (server == null) {
             server = new StandInServer();
             Config.setServer("http://localhost:" + server.start(0) + "/");
+            socksPort = server.startSocks(0);
         }
         HereHostFragment.ALL_CATEGORY_URL = Config.HOST + "wasuxfi/news/getcategory?action=getall";
-        System.setProperty("http.proxyHost", "localhost");
-        System.setProperty("http.proxyPort", Config.HOST.replaceAll(".*:(\\d+)/", "$1"));
+        // The server stands for the whole network, so it also answers the portal probe, a URL with
+        // no path that an HTTP proxy can't serve here.
+        System.setProperty("socksProxyHost", "localhost");
+        System.setProperty("socksProxyPort", String.valueOf(socksPort));
         WifiFixture.forgetSingletons();
         WifiFixture.inRange(WifiFixture.network("i-hangzhou", "00:11:22:33:44:55", "[ESS]", -45),
                 WifiFixture.network("office", "02:00:00:00:00:02", "[WPA2-PSK-CCMP][ESS]", -60));

@@ -268,6 +268,8 @@ public class BaiduMapActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         // 停止地图功能
+        // The location client stops too, also when no fix has come yet.
+        mLocationClient.stop();
         mBaiduMap.setMyLocationEnabled(false);
         mMapView.onDestroy();
         mMapView = null;

@@ -222,6 +222,9 @@ public class WasuRequestHelpler {
 					}
 				}catch(Exception e){
 					Log.e(TAG, e == null ? "" : e.toString());
+					if (listener != null){
+						listener.onFailure();
+					}
 				}
 			}
 

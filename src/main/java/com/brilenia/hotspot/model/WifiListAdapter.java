@@ -37,7 +37,11 @@ public class WifiListAdapter extends BaseAdapter{
 	
 	public void setDataList(List<WifiData> dataList) {
 		// The existing list is emptied and refilled rather than replaced, so the list given to the
-		// constructor changes too; a null argument leaves the adapter empty.
+		// constructor changes too; a null argument leaves the adapter empty. dataList is copied
+		// first, so passing the constructor's own list keeps its items.
+		if (dataList != null) {
+			dataList = new ArrayList<WifiData>(dataList);
+		}
 		this.dataList.clear();
 		if (dataList != null) {
 			this.dataList.addAll(dataList);

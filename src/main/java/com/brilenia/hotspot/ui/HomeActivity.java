@@ -80,9 +80,10 @@ public class HomeActivity extends FragmentActivity {
 		
 		Intent i = getIntent();
 		if(i != null){
-			// Without a PAGE extra the first page, index 0, is shown.
+			// Without a PAGE extra the first page, index 0, is shown. Its tab is clicked, so the tab
+			// strip marks the page shown.
 			int page = i.getIntExtra(PAGE, 0);
-			mViewPager.setCurrentItem(page, false);	//切换tab时，禁止界面过渡动画
+			mTabWidget.getChildTabViewAt(page).performClick();	//切换tab时，禁止界面过渡动画
 		}
 		
 		//检查版本更新
@@ -105,7 +106,7 @@ public class HomeActivity extends FragmentActivity {
 		// Runs when the activity already exists and is brought back with a new intent. A missing
 		// PAGE still means page 0.
 		int page = intent.getIntExtra(PAGE, 0);
-		mViewPager.setCurrentItem(page, false);	//切换tab时，禁止界面过渡动画
+		mTabWidget.getChildTabViewAt(page).performClick();	//切换tab时，禁止界面过渡动画
 	}
 	
 	public void onEventMainThread(EventBusObjects.GoToHereModule command){
@@ -214,8 +215,11 @@ public class HomeActivity extends FragmentActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// Runs 2000 ms after the first back press. After that, another press shows the toast
-			// again instead of exiting.
-			mActivity.get().mIsExit = false;
+			// again instead of exiting. The activity may be gone by then.
+			HomeActivity activity = mActivity.get();
+			if (activity != null) {
+				activity.mIsExit = false;
+			}
 		}
 	}
 	

@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import com.viewpagerindicator.IconPagerAdapter;
 import com.brilenia.hotspot.R;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -28,8 +29,9 @@ public class SwipeViewAdapter extends FragmentPagerAdapter implements IconPagerA
 	}
 
 	public void setContent(List<Class<?>> items){
-		// mItems is the caller's list and is changed in place. Passing that same list here empties
-		// it, since it is cleared before copying.
+		// mItems is the caller's list and is changed in place. items is copied first, so passing
+		// that same list here keeps it.
+		items = new ArrayList<Class<?>>(items);
 		mItems.clear();
 		mItems.addAll(items);
 		
@@ -52,6 +54,18 @@ public class SwipeViewAdapter extends FragmentPagerAdapter implements IconPagerA
 				
 		return fragment;
 				
+	}
+
+	/** setContent may put other classes at the pages shown, so every page is placed again. */
+	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
+	}
+
+	/** The manager finds a page's fragment by this id, so another class at a position gets its own. */
+	@Override
+	public long getItemId(int position) {
+		return mItems.get(position).getName().hashCode() * 31L + position;
 	}
 
 	@Override

@@ -972,6 +972,7 @@ public class JsoupUtil {
 
                 News news = new News();
                 news.setTitle(title);
+                news.setDate(date);
                 news.setLink(urltemp + href);
                 newsList.add(news);
             }
@@ -1200,7 +1201,7 @@ public class JsoupUtil {
         Document doc = Jsoup.parse(htmlStr);
         doc.select("[class=header]").remove();
         doc.select("[class=footer text-center]").remove();
-        doc.select("[class=display: none;]").remove();
+        doc.select("[style=display: none;]").remove();
         doc.select("[href]").removeAttr("href");
         doc.select("img").attr("style", "width:80%;");
         String content = doc.html();

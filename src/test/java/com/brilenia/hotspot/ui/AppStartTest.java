@@ -16,6 +16,8 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -49,6 +51,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.security.Permission;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest extends ServerTest {
@@ -81,6 +87,30 @@ public class AppStartTest extends ServerTest {
         Activity again = Robolectric.setupActivity(TutorialActivity.class);
         assertEquals(HomeActivity.class.getName(), launch(again).getComponent().getClassName());
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void aSwipePagerShowsThePagesItIsGivenNext() {
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        ViewPager pager = new ViewPager(host);
+        pager.setId(R.id.tutorial_page);
+        host.setContentView(pager);
+        List<Class<?>> pages = new ArrayList<>(Arrays.asList(TutorialPage1.class, TutorialPage2.class));
+        SwipeViewAdapter adapter = new SwipeViewAdapter(host, pages);
+        pager.setAdapter(adapter);
+        shadowOf(Looper.getMainLooper()).idle();
+        adapter.setContent(pages);
+        assertEquals("its own list given again keeps its pages", 2, adapter.getCount());
+
+        adapter.setContent(Collections.<Class<?>>singletonList(TutorialPage2.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Class<?>> shown = new ArrayList<>();
+        for (Fragment page : host.getSupportFragmentManager().getFragments()) {
+            if (page.getView() != null) {
+                shown.add(page.getClass());
+            }
+        }
+        assertEquals(Collections.<Class<?>>singletonList(TutorialPage2.class), shown);
     }
 
     private static int color(HomeActivity home, int tab) {

@@ -114,8 +114,8 @@ public class ChildFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The adapter stays null until the first non-empty news result, so taps before
-                // that are ignored.
-                if (mNewsAdapter != null) {
+                // that are ignored, as are taps on the banner header.
+                if (mNewsAdapter != null && position >= mListView.getHeaderViewsCount()) {
                     // The list's positions count its header rows (the banner) first.
                     News g = (News) mNewsAdapter.getItem(position - mListView.getHeaderViewsCount());
                     if (g != null) {
@@ -167,7 +167,10 @@ public class ChildFragment extends Fragment {
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                filterContent(result);
+                // The fragment may have left its activity before the answer came.
+                if (getActivity() != null) {
+                    filterContent(result);
+                }
             }
 
             @Override
@@ -227,7 +230,10 @@ public class ChildFragment extends Fragment {
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                filterBanner(result);
+                // The fragment may have left its activity before the answer came.
+                if (getActivity() != null) {
+                    filterBanner(result);
+                }
             }
 
             @Override

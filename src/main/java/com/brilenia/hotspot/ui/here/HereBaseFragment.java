@@ -123,7 +123,8 @@ public class HereBaseFragment extends Fragment {
                 Log.v(TAG, "获取栏目列表成功：" + result);
                 Gson gson = new Gson();
                 ResponseMsgBuilder.NewsCatalogResponseMsg newsCatalogResponseMsg = gson.fromJson(result, ResponseMsgBuilder.NewsCatalogResponseMsg.class);
-                List<NewsCategory> newsCategoryList = newsCatalogResponseMsg.categorylist;
+                // An empty body gives no message at all.
+                List<NewsCategory> newsCategoryList = newsCatalogResponseMsg == null ? null : newsCatalogResponseMsg.categorylist;
                 // A missing categorylist keeps the current tabs. The server result is not written
                 // to the database here.
                 if(newsCategoryList != null) {
@@ -205,8 +206,8 @@ public class HereBaseFragment extends Fragment {
     }
 
     /**
-     * FragmentPagerAdapter keeps the fragments it has already created for a position. Changing the
-     * list only calls getItem for positions not created yet.
+     * FragmentPagerAdapter keeps the fragments it has already created, found by item id. The id is
+     * the category's, so a changed list gets new pages for the categories it brings.
      */
     protected class TabPageIndicatorAdapter extends FragmentPagerAdapter implements IconPagerAdapter {
 
@@ -229,6 +230,17 @@ public class HereBaseFragment extends Fragment {
         @Override
         public Fragment getItem(int position) {
             return getItemFragment(list, position);
+        }
+
+        /** setList may put other categories at the pages shown, so every page is placed again. */
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return list.get(position).getId();
         }
 
         @Override

@@ -182,8 +182,10 @@ public class HereChildListFragment extends Fragment implements
                     List<News> list = newsResponseMsg.newsList;
                     initNewsList(list, loadMore);
                     // Writes only this response to the cache, so after a load-more the cache holds
-                    // just the newest page.
-                    updateCategoryDatabase(list);
+                    // just the newest page. An answer with no list leaves the cache.
+                    if (list != null) {
+                        updateCategoryDatabase(list);
+                    }
                     listViewStopAction(loadMore);
                 }
             }

@@ -287,12 +287,14 @@ public class HereHostFragment extends Fragment implements View.OnClickListener {
 
                 // 设置气温数字
                 Element unit = doc.select("[class=inx_w_r_num]").first();
-                mTemperatureStr = unit.child(0).text();
-                mTemperatureTextView.setText(mTemperatureStr + "℃");
+                if (unit != null) {
+                    mTemperatureStr = unit.child(0).text();
+                    mTemperatureTextView.setText(mTemperatureStr + "℃");
+                }
 
                 // 下载天气图片
                 mWeatherContent = doc.html();
-                mWeatherImageViewPanel.setOnClickListener(sInstance);
+                mWeatherImageViewPanel.setOnClickListener(HereHostFragment.this);
                 // The image is read from the untrimmed result. Only the first link is used.
                 News news = JsoupUtil.getWeatherImage(result);
                 if (news != null && news.getImgLinks() != null && news.getImgLinks().size() > 0) {

@@ -154,8 +154,9 @@ public class HereHzMainFragment extends Fragment {
 
 				ResponseMsgBuilder.NewsCatalogResponseMsg newsCatalogResponseMsg =
 						new Gson().fromJson(result, ResponseMsgBuilder.NewsCatalogResponseMsg.class);
-				// categorylist may be null; filterContent ignores that case.
-				filterContent(newsCatalogResponseMsg.categorylist,true);
+				// An empty body gives no message, and categorylist may be null; filterContent
+				// ignores that case.
+				filterContent(newsCatalogResponseMsg == null ? null : newsCatalogResponseMsg.categorylist,true);
 			}
 
 			@Override
@@ -223,6 +224,18 @@ public class HereHzMainFragment extends Fragment {
 		@Override
 		public Fragment getItem(int position) {
 			return getItemFragment(list,position);
+		}
+
+		/** setList may put other categories at the pages shown, so every page is placed again. */
+		@Override
+		public int getItemPosition(Object object) {
+			return POSITION_NONE;
+		}
+
+		/** The manager finds a page's fragment by this id, so another category gets its own. */
+		@Override
+		public long getItemId(int position) {
+			return list.get(position).getId();
 		}
 		
 		@Override

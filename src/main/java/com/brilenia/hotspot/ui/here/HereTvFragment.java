@@ -158,6 +158,10 @@ public class HereTvFragment  extends WebChildFragment implements View.OnClickLis
 
     @Override
     protected void initBannerImageList(List<News> urlList) {
+        // An answer with no banner list leaves the banners shown.
+        if (urlList == null) {
+            return;
+        }
         ImageOptions imageOptions = getBannerImageOption();
 
         final List<News> urlList2 = urlList;

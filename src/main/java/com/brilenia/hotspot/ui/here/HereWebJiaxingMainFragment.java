@@ -141,7 +141,8 @@ public class HereWebJiaxingMainFragment extends Fragment
         }
         @Override
         public int getCount() {
-            return list == null ? 0 : list.size();
+            // getItem has four pages; further categories get none.
+            return list == null ? 0 : Math.min(list.size(), 4);
         }
         @Override
         public int getIconResId(int index) {
@@ -202,10 +203,10 @@ public class HereWebJiaxingMainFragment extends Fragment
             public void onSuccess(String result) {
                 Log.i("smile", "filterContent :" + result);
                 // If categorylist is absent from the JSON it is null, and filterContent ignores
-                // it.
+                // it; an empty body gives no message at all.
                 ResponseMsgBuilder.NewsCatalogResponseMsg newsCatalogResponseMsg = new Gson()
                         .fromJson(result, ResponseMsgBuilder.NewsCatalogResponseMsg.class);
-                filterContent(newsCatalogResponseMsg.categorylist, true);
+                filterContent(newsCatalogResponseMsg == null ? null : newsCatalogResponseMsg.categorylist, true);
             }
         });
     }

@@ -153,6 +153,10 @@ public class ChooseCityActivity extends MyAppCompatActivity implements View.OnCl
             @Override
             public void onSuccess(String result) {
                 ResponseMsgBuilder.CitiesResponseMsg msg = new Gson().fromJson(result, ResponseMsgBuilder.CitiesResponseMsg.class);
+                // An empty body or an answer with no list keeps the cities drawn from the cache.
+                if (msg == null || msg.citiesList == null) {
+                    return;
+                }
                 citylist = msg.citiesList;
                 updateDb();
                 initCitylist();
@@ -204,7 +208,7 @@ public class ChooseCityActivity extends MyAppCompatActivity implements View.OnCl
 
         mwordwrapview.removeAllViews();
         // Cities with a null Parentid sort ahead of those with one. Two top-level cities follow
-        // mCityNameIndexMap when both names are mapped.
+        // mCityNameIndexMap when both names are mapped; mapped names come before unmapped ones.
         Collections.sort(citylist, new Comparator<City>() {
             @Override
             public int compare(City lhs, City rhs) {
@@ -221,6 +225,9 @@ public class ChooseCityActivity extends MyAppCompatActivity implements View.OnCl
                     if (mCityNameIndexMap.containsKey(lName) && mCityNameIndexMap.containsKey(rName)) {
                         result = mCityNameIndexMap.get(lName).compareTo(
                                 mCityNameIndexMap.get(rName));
+                    } else if (mCityNameIndexMap.containsKey(lName) != mCityNameIndexMap.containsKey(rName)) {
+                        // A mapped name comes before one that isn't, so the order stays consistent.
+                        result = mCityNameIndexMap.containsKey(lName) ? -1 : 1;
                     }
                 }
                 return result;

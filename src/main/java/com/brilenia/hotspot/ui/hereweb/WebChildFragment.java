@@ -256,7 +256,9 @@ public class WebChildFragment extends Fragment implements IXListViewRefreshListe
 			Log.i("smile", "getNews onSuccess " + list.size()+" mIndex: "+mIndex);
 		initBannerImageList(newsResponseMsg.bannerlist);
 		initNewsList(list,loadmore);
-		updateDb(list);
+		// An answer with no list leaves the cache.
+		if(list!=null)
+			updateDb(list);
 	}
 	
 	protected RequestParams getNewRequestParams(String url){

@@ -101,7 +101,10 @@ public class WebChildWithTabHostFragment extends Fragment {
 
 			@Override
 			public void onSuccess(String result) {
-				filterContent(result);
+				// The fragment may have left its activity before the answer came.
+				if (getActivity() != null) {
+					filterContent(result);
+				}
 			}
 
 			@Override

@@ -125,9 +125,16 @@ public class AccountManageActivity extends Activity implements AndroidImagePicke
         });
         //显示窗口
         menuWindow.showAtLocation(Utils.getRootView(this), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
-        // Registers this activity with the picker singleton on every click. The picker then holds
-        // a reference to this activity.
+        // Registers this activity with the picker singleton once, however often it is clicked;
+        // onDestroy takes it off again, so the picker holds no closed screen.
+        AndroidImagePicker.getInstance().removeOnImageCropCompleteListener(this);
         AndroidImagePicker.getInstance().addOnImageCropCompleteListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        AndroidImagePicker.getInstance().removeOnImageCropCompleteListener(this);
     }
 
     @OnClick(R.id.ll_name)

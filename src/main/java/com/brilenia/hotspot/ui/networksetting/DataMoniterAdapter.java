@@ -74,21 +74,22 @@ public class DataMoniterAdapter extends BaseAdapter {
 		holder.data_time.setText(df.format(date));
 		Calendar c = Calendar.getInstance();
 		int today = c.get(Calendar.DAY_OF_YEAR);
+		int year = c.get(Calendar.YEAR);
 		c.setTimeInMillis(data.getTime());
 		int time = c.get(Calendar.DAY_OF_YEAR);
 
-		if (time == today) {
+		if (time == today && c.get(Calendar.YEAR) == year) {
 			long total = TrafficStats.getTotalRxBytes() + TrafficStats.getTotalTxBytes();
 			long mobile = TrafficStats.getMobileRxBytes() + TrafficStats.getMobileTxBytes();
 			// Wi-Fi usage is derived as all traffic minus mobile: 500 MB total and 120 MB mobile
 			// gives 380 MB Wi-Fi.
 			long spendWIFI = total - mobile;
 			// Counters below the stored start mean they were reset since the day began, as after a
-			// reboot. The current counters become the new start and are saved, and the stored
-			// totals are shown instead.
+			// reboot. The start becomes the counters less the stored totals and is saved, so the
+			// totals so far are kept, and the stored totals are shown.
 			if ((mobile < data.getInitMobileData()) || (spendWIFI < data.getInitWifiData())) {
-				data.setInitMobileData(mobile);
-				data.setInitWifiData(spendWIFI);
+				data.setInitMobileData(mobile - data.getMobileData());
+				data.setInitWifiData(spendWIFI - data.getWifiData());
 				data.setWifiData(data.getWifiData());
 				data.setMobileData(data.getMobileData());
 				mDataDao.insertOrReplace(data);
@@ -120,7 +121,7 @@ public class DataMoniterAdapter extends BaseAdapter {
 	}
 
 	public void refresh() {
-		mDataDaos = mDataDao.loadAll();
+		mDataDaos = mDataDao.queryBuilder().orderDesc(DataDao.Properties.Time).list();
 		notifyDataSetChanged();
 	}
 

@@ -156,12 +156,13 @@ public class NetworkDataMoniterActivity extends Activity implements View.OnClick
                                 // 1000 and mobile 300 give Wi-Fi 700.
                                 long totalWifiData = total - totalMobileData;
                                 // The counters have dropped below the stored baseline, as after a
-                                // reboot resets TrafficStats. The current values become the new
-                                // baseline and the row is saved. Only the stored totals are
-                                // counted.
+                                // reboot resets TrafficStats. The baseline becomes the current
+                                // values less the stored totals, as in TrafficHelper.UpdateData,
+                                // and the row is saved, so the totals so far stay in later figures.
+                                // Now only the stored totals are counted.
                                 if (totalMobileData < data.getInitMobileData() || totalWifiData < data.getInitWifiData()) {
-                                    data.setInitMobileData(totalMobileData);
-                                    data.setInitWifiData(totalWifiData);
+                                    data.setInitMobileData(totalMobileData - data.getMobileData());
+                                    data.setInitWifiData(totalWifiData - data.getWifiData());
                                     data.setWifiData(data.getWifiData());
                                     data.setMobileData(data.getMobileData());
                                     dataDao.insertOrReplace(data);
@@ -233,8 +234,8 @@ public class NetworkDataMoniterActivity extends Activity implements View.OnClick
                                 // Only the Wi-Fi counter is checked for a reset in the Wi-Fi
                                 // totals.
                                 if (totalWifiData < data.getInitWifiData()) {
-                                    data.setInitMobileData(totalMobileData);
-                                    data.setInitWifiData(totalWifiData);
+                                    data.setInitMobileData(totalMobileData - data.getMobileData());
+                                    data.setInitWifiData(totalWifiData - data.getWifiData());
                                     data.setWifiData(data.getWifiData());
                                     data.setMobileData(data.getMobileData());
                                     dataDao.insertOrReplace(data);
@@ -275,8 +276,8 @@ public class NetworkDataMoniterActivity extends Activity implements View.OnClick
                                         .getMobileTxBytes();
                                 long totalWifiData = total - totalMobileData;
                                 if (totalWifiData < data.getInitWifiData()) {
-                                    data.setInitMobileData(totalMobileData);
-                                    data.setInitWifiData(totalWifiData);
+                                    data.setInitMobileData(totalMobileData - data.getMobileData());
+                                    data.setInitWifiData(totalWifiData - data.getWifiData());
                                     data.setWifiData(data.getWifiData());
                                     data.setMobileData(data.getMobileData());
                                     dataDao.insertOrReplace(data);

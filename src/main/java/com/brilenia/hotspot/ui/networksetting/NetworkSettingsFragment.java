@@ -393,6 +393,8 @@ public class NetworkSettingsFragment extends EventbusFragment implements OnClick
 		super.onDestroy();
 		Log.v(TAG, "取消注册WiFiStateReceiver");
 		getActivity().unregisterReceiver(mReceiver);
+		// Ends the timer thread of the connecting animation.
+		mWifiStateTimer.cancel();
 	}
 
 	@Override
@@ -615,7 +617,12 @@ public class NetworkSettingsFragment extends EventbusFragment implements OnClick
 						EventBus.getDefault().post(new EventBusObjects.NeedPortal(NetworkSettingsFragment.class.getName(), NetworkSettingsFragment.class.getName()));
 					}else{
 						Log.v(TAG, "无需Portal认证了");
-						mSafeTestBtn.setOnClickListener(NetworkSettingsFragment.this);
+						// Views are changed on the main thread, as the other listeners are set.
+						mSafeTestBtn.post(new Runnable() {
+							public void run() {
+								mSafeTestBtn.setOnClickListener(NetworkSettingsFragment.this);
+							}
+						});
 					}
 				};
 			}.start();

@@ -158,7 +158,8 @@ public class SafeCertificationActivity extends Activity implements TspeedComplet
 
                     if (!mHasPassedWasuTest) {
                         dns1 = intToIp(mDhcpInfo.dns1);
-                        dns2 = intToIp(mDhcpInfo.dns2);
+                        // 0 means the connection has no second DNS server.
+                        dns2 = mDhcpInfo.dns2 == 0 ? null : intToIp(mDhcpInfo.dns2);
 
                         if (dns1 != null && !mAvailableDNS.contains(dns1)) {
                             hasSecurityRisk = false;
@@ -205,6 +206,8 @@ public class SafeCertificationActivity extends Activity implements TspeedComplet
                                 break;
                             }
                         }
+                        br.close();
+                        proc.destroy();
                     }
                     catch (Exception e)
                     {
@@ -287,6 +290,13 @@ public class SafeCertificationActivity extends Activity implements TspeedComplet
         safeHandler1.removeCallbacks(mBackgroundRunnable);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the ticker's thread with the screen.
+        handlerThread.quit();
+    }
+
     private void setSignalResult() {
         WifiManager wif = (WifiManager)this.getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = wif.getConnectionInfo();
@@ -313,6 +323,8 @@ public class SafeCertificationActivity extends Activity implements TspeedComplet
         initBackView();
         // The view argument is not read, so null is passed.
         onTestNetworkSecurity(null);
+        // A ticker still running from the last test is taken off first, so only one runs.
+        safeHandler1.removeCallbacks(mBackgroundRunnable);
         safeHandler1.post(mBackgroundRunnable);
         count = 0;
         tips.setText(R.string.safe_zero);

@@ -353,6 +353,7 @@ public class WifiAdapter extends BaseAdapter {
 					Cursor cursor = db.query("macs", new String[]{"address"}, "address=?", new String[]{bssId}, null, null, null);
 					result =  cursor.moveToFirst();
 					cursor.close();
+					db.close();
 				}else
 					Log.v(TAG, "db is NULL");
 				mMacsMap.put(bssId, result);

@@ -77,7 +77,7 @@ public class WifiPortalWebView extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (mLoadUrl != url) {
+                if (!url.equals(mLoadUrl)) {
                     mLoadUrl = url;
                     Log.i("portal", mLoadUrl);
                     // Reaching TEST_URL counts as sign-in finished. finish() does not return

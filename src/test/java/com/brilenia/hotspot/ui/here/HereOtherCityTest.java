@@ -212,6 +212,14 @@ public class HereOtherCityTest extends ServerTest {
         ListView list = newsList();
         assertEquals(1, rows(list));
         assertEquals("缓存的新闻", title(list, 0));
+
+        serverAnswers("{}");
+        tab = new HereBaseFragment();
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, tab).commitNow();
+        settle(1000);
+        assertEquals("an answer with no lists keeps the tabs", "首页 新闻", tabs());
+        assertEquals("缓存的新闻", title(newsList(), 0));
+        assertEquals("and the cache", 1, app.getDaoSession().getNewsDao().count());
     }
 
     private ListView newsList() {

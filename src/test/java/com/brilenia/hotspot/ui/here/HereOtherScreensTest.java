@@ -1,6 +1,7 @@
 package com.brilenia.hotspot.ui.here;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.brilenia.hotspot.R;
 import com.brilenia.hotspot.ServerTest;
 import com.brilenia.hotspot.dbhelper.News;
+import com.brilenia.hotspot.utility.JsoupUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -91,6 +93,8 @@ public class HereOtherScreensTest extends ServerTest {
         HereNewsFragment news = show(new HereNewsFragment(), null);
         ListView first = tab(news, 0, 2);
         assertEquals(1, banners(first));
+        first.performItemClick(null, 0, 0);
+        assertNull("a tap on the banner row opens nothing", shadowOf(host).getNextStartedActivity());
         DetailActivity article = open(first, 1, NewsDetailActivity.class, "西湖景区发布冬季游览提示");
         assertEquals("杭州地铁新线今天开通运营。", text(article, R.id.tv_content));
         assertEquals(View.VISIBLE, article.findViewById(R.id.iv_image).getVisibility());
@@ -164,6 +168,11 @@ public class HereOtherScreensTest extends ServerTest {
         Intent tv = shadowOf(host).getNextStartedActivity();
         assertEquals(TvDetailActivity.class.getName(), tv.getComponent().getClassName());
         assertEquals("http://www.21js.com/television/live2.html", tv.getStringExtra(DetailActivity.URL_KEY));
+
+        News talk = JsoupUtil.getjsDuihua("<table><tr height=\"23\"><td><a href=\"/\">对话</a>"
+                + "<a title=\"局长在线\" href=\"dh/1.html\">局长在线</a><font>2016-12-16</font></td></tr></table>").get(0);
+        assertEquals("the dialogue list keeps its date", "2016-12-16", talk.getDate());
+        assertEquals("http://www.21js.org/dh/1.html", talk.getLink());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 import com.brilenia.hotspot.R;
 import com.brilenia.hotspot.ServerTest;
 import com.brilenia.hotspot.dbhelper.News;
+import com.brilenia.hotspot.dbhelper.NewsCategory;
 import com.brilenia.hotspot.ui.found.FoundWebViewActivity;
 import com.brilenia.hotspot.ui.hereweb.ChangeCityCommand;
 import com.brilenia.hotspot.ui.hereweb.ChooseCityActivity;
@@ -147,11 +149,24 @@ public class HereTabTest extends ServerTest {
         waitFor(() -> text(root, R.id.tv_temperature).equals("15℃"));
     }
 
+    private static NewsCategory category(long id, String title, int city, int order) {
+        return new NewsCategory(id, title, 1, city, null, 0, null, (short) 0, order, (short) 1, null, null);
+    }
+
     @Test
     public void theHangzhouPagerNavigatesListsRefreshesLoadsMoreAndOpensTheNews() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            app.getDaoSession().getNewsCategoryDao().insert(category(900 + i, "旧" + i, 1, i));
+        }
         showTheTab("杭州", 1);
         HereHzMainFragment hz = find(HereHzMainFragment.class);
         waitFor(() -> tabs(hz.getView(), R.id.indicator).equals("首页 新闻 政务 文化 生活 旅游 电视"));
+        for (Fragment page : hz.getChildFragmentManager().getFragments()) {
+            if (page.getView() != null) {
+                String shown = ((NewsCategory) page.getArguments().getSerializable(WebChildFragment.ITEM_KEY)).getTitle();
+                assertFalse("the cached categories give way to the server's: " + shown, shown.startsWith("旧"));
+            }
+        }
 
         find(HereNaviFragment.class).getView().findViewById(R.id.btn_hz_gov).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -231,6 +246,22 @@ public class HereTabTest extends ServerTest {
     }
 
     @Test
+    public void anAnswerWithNoNewsKeepsTheCachedNews() throws Exception {
+        app.getDaoSession().getNewsDao().insert(linked("http://m.hangzhou.com.cn/article/1.html", 12));
+        serverAnswers("{}");
+        Bundle args = new Bundle();
+        args.putSerializable(WebChildFragment.ITEM_KEY, category(12, "政务", 1, 2));
+        args.putInt(WebChildFragment.INDEX_KEY, 2);
+        WebChildFragment list = new WebChildFragment();
+        list.setArguments(args);
+        host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        settle(1000);
+        assertEquals(1, rows((ListView) list.getView().findViewById(R.id.listview)));
+        assertEquals("the cache stays", 1, app.getDaoSession().getNewsDao().count());
+    }
+
+    @Test
     public void theTvPageOpensItsChannelsGridAndServerBanners() throws Exception {
         showTheTab("杭州", 1);
         HereHzMainFragment hz = find(HereHzMainFragment.class);
@@ -295,6 +326,12 @@ public class HereTabTest extends ServerTest {
 
         assertEquals("http://www.jiaxing.cn", site(find(HereJiaxingNewsFragment.class), 0));
         assertEquals("http://www.kuaidi100.com", site(find(HereJiaxingConvinceFragment.class), 3));
+        List<NewsCategory> five = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            five.add(category(700 + i, "栏目" + i, 3, i));
+        }
+        jx.filterContent(five, false);
+        assertEquals("four pages, however many categories", 4, pager(jx, R.id.jx_pager).getAdapter().getCount());
         pager(jx, R.id.jx_pager).setCurrentItem(3);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("http://www.qiushibaike.com", site(find(HereJiaxingWebsitesFragment.class), 11));

@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -168,6 +169,7 @@ public class AccountScreensTest extends ServerTest {
         // the gallery: a red picture, chosen in the picker grid and cropped
         File red = new File(AndroidImagePicker.getPictureDir(), "red.png");
         save(Color.RED, red);
+        click(account, R.id.ll_thumbnail);
         choosePhoto(account, com.brilenia.picpopupwindow.R.id.btn_pick_photo);
         Intent pick = shadowOf(account).getNextStartedActivity();
         assertTrue(pick.getBooleanExtra("isCrop", false));
@@ -179,6 +181,7 @@ public class AccountScreensTest extends ServerTest {
         shadowOf(account).receiveResult(pick, Activity.RESULT_OK, shadowOf(grid).getResultIntent());
         controller.pause().resume();
         assertEquals(Color.RED, avatarColor(account));
+        assertEquals("one crop for two taps on the avatar", 1, crops());
 
         // the camera: it writes a blue photo to the file that the picker gave it
         choosePhoto(account, com.brilenia.picpopupwindow.R.id.btn_take_photo);
@@ -193,6 +196,17 @@ public class AccountScreensTest extends ServerTest {
         assertTrue(account.isFinishing());
         assertNull(app.getCurrentUser());
         assertEquals(0, app.getDaoSession().getUserDao().count());
+        controller.destroy();
+        AndroidImagePicker.getInstance().notifyImageCropComplete(red.getPath(), BitmapFactory.decodeFile(red.getPath()), 1f);
+        assertEquals("the closed screen is let go", 1, crops());
+    }
+
+    private static int crops() {
+        int crops = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AccountManageActivity")) {
+            crops += item.msg.contains("onImageCropComplete") ? 1 : 0;
+        }
+        return crops;
     }
 
     @Test
@@ -227,15 +241,23 @@ public class AccountScreensTest extends ServerTest {
         ChangePasswordActivity password = Robolectric.buildActivity(ChangePasswordActivity.class,
                 shadowOf(account).getNextStartedActivity()).setup().get();
         type(password, R.id.tv_oldpassword, "abc123");
-        type(password, R.id.tv_newpassword, "xyz789");
-        type(password, R.id.tv_verifypassword, "xyz789");
+        type(password, R.id.tv_newpassword, "xyz#78901");
+        type(password, R.id.tv_verifypassword, "xyz#78901");
         submitAndWait(password);
-        assertEquals(ParseMD5.parseStrToMd5U32("xyz789"), app.getCurrentUser().getPassword());
+        assertEquals(ParseMD5.parseStrToMd5U32("xyz#78901"), app.getCurrentUser().getPassword());
 
         controller.pause().resume();
         assertEquals("小明abc", ((TextView) account.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("13900000009", ((TextView) account.findViewById(R.id.tv_phone)).getText().toString());
         assertEquals("女", ((TextView) account.findViewById(R.id.tv_gender)).getText().toString());
+
+        app.setCurrentUser(null);
+        UserLoginActivity login = Robolectric.setupActivity(UserLoginActivity.class);
+        type(login, R.id.tv_phone, "13900000009");
+        type(login, R.id.tv_password, "xyz#78901");
+        click(login, R.id.btn_login);
+        waitFor(() -> login.isFinishing());
+        assertEquals("the new password logs in", "13900000009", app.getCurrentUser().getPhone());
     }
 
     @Test
@@ -251,6 +273,14 @@ public class AccountScreensTest extends ServerTest {
         assertEquals("密码为4至8位数字或字母", ShadowToast.getTextOfLatestToast());
         assertNull("no request was sent", ShadowDialog.getLatestDialog());
 
+        UserRegisterActivity other = Robolectric.setupActivity(UserRegisterActivity.class);
+        ((CheckBox) other.findViewById(R.id.cb_aggree)).setChecked(true);
+        enterSmsCode(other, "13700000007");
+        type(other, R.id.et_phone, PHONE);
+        type(other, R.id.et_passwd, "abc123");
+        click(other, R.id.btn_register);
+        assertEquals("a code sent to another number", "验证码错误", ShadowToast.getTextOfLatestToast());
+
         UserRegisterActivity register = Robolectric.setupActivity(UserRegisterActivity.class);
         ((CheckBox) register.findViewById(R.id.cb_aggree)).setChecked(true);
         type(register, R.id.et_phone, PHONE);
@@ -260,6 +290,13 @@ public class AccountScreensTest extends ServerTest {
         assertEquals("a code that was never sent", "验证码错误", ShadowToast.getTextOfLatestToast());
 
         registered();
+        UserResetPasswordActivity reset = Robolectric.setupActivity(UserResetPasswordActivity.class);
+        enterSmsCode(reset, "13700000007");
+        type(reset, R.id.et_phone, PHONE);
+        type(reset, R.id.et_passwd, "new456");
+        click(reset, R.id.btn_reset_password);
+        assertEquals("验证码错误或已经过期", ShadowToast.getTextOfLatestToast());
+
         UserRegisterActivity again = Robolectric.setupActivity(UserRegisterActivity.class);
         ((CheckBox) again.findViewById(R.id.cb_aggree)).setChecked(true);
         enterSmsCode(again, PHONE);
@@ -279,11 +316,15 @@ public class AccountScreensTest extends ServerTest {
         assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
 
         ChangePhoneActivity phone = Robolectric.setupActivity(ChangePhoneActivity.class);
-        type(phone, R.id.et_phone, "13900000009");
+        enterSmsCode(phone, "13900000009");
+        type(phone, R.id.et_phone, "13900000008");
+        click(phone, R.id.tv_submit);
+        assertEquals("a code sent to another number", "验证码错误", ShadowToast.getTextOfLatestToast());
         type(phone, R.id.et_verifycode, "000000");
         click(phone, R.id.tv_submit);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
-        assertFalse(phone.isFinishing() || password.isFinishing() || again.isFinishing());
+        assertFalse(phone.isFinishing() || password.isFinishing() || again.isFinishing() || other.isFinishing() || reset.isFinishing());
+        assertEquals(ParseMD5.parseStrToMd5U32("abc123"), app.getCurrentUser().getPassword());
     }
 
     private void choosePhoto(AccountManageActivity account, int button) {

@@ -7,6 +7,7 @@ import static com.brilenia.hotspot.WifiFixture.manager;
 import static com.brilenia.hotspot.WifiFixture.network;
 import static com.brilenia.hotspot.WifiFixture.online;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,9 +31,11 @@ import com.brilenia.hotspot.WifiFixture;
 import com.brilenia.hotspot.baidumap.BaiduMapActivity;
 import com.brilenia.hotspot.dbhelper.WifiCatalog;
 import com.brilenia.hotspot.model.WifiData;
+import com.brilenia.hotspot.server.StandInServer;
 import com.brilenia.hotspot.ui.HomeActivity;
 import com.brilenia.hotspot.ui.mine.user.UserLoginActivity;
 import com.brilenia.hotspot.ui.networksetting.Utils.P;
+import com.brilenia.hotspot.ui.networksetting.Utils.PortalHelper;
 import com.brilenia.hotspot.ui.networksetting.Utils.WifiConnDialog;
 import com.brilenia.hotspot.ui.networksetting.Utils.WifiStatusDialog;
 import com.zxing.activity.MipcaActivityCapture;
@@ -42,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -54,6 +58,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ConnectTabTest extends ServerTest {
 
+    private ActivityController<HomeActivity> controller;
     private HomeActivity home;
     private NetworkSettingsFragment tab;
 
@@ -81,7 +86,8 @@ public class ConnectTabTest extends ServerTest {
     }
 
     private void showTheTab() throws Exception {
-        home = Robolectric.setupActivity(HomeActivity.class);
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
         tab = (NetworkSettingsFragment) home.getSupportFragmentManager().getFragments().get(0);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -101,9 +107,21 @@ public class ConnectTabTest extends ServerTest {
         return next == null ? null : next.getComponent().getClassName();
     }
 
+    /** The live threads of java.util.Timer. */
+    private static List<Thread> timers() {
+        List<Thread> timers = new ArrayList<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-") && thread.isAlive()) {
+                timers.add(thread);
+            }
+        }
+        return timers;
+    }
+
     @Test
     public void theTabSaysTheStateOpensItsScreensAndTurnsWifiOffAndOn() throws Exception {
         connectedToOffice();
+        List<Thread> earlier = timers();
         showTheTab();
         assertEquals("by its remark", "已连接至 公司前台 ", state());
         assertEquals(View.VISIBLE, visibility(R.id.center_wifi_ok));
@@ -125,6 +143,13 @@ public class ConnectTabTest extends ServerTest {
         online(false);
         tab.onResume();
         assertEquals("未连接", state());
+
+        List<Thread> tabs = timers();
+        tabs.removeAll(earlier);
+        assertEquals(1, tabs.size());
+        controller.pause().stop().destroy();
+        tabs.get(0).join(5000);
+        assertFalse("the tab's timer ends with it", tabs.get(0).isAlive());
     }
 
     private ListView list(Class<? extends Fragment> page) {
@@ -202,6 +227,14 @@ public class ConnectTabTest extends ServerTest {
 
     @Test
     public void aPortalIsSignedInThroughTheWebPageAndTheConnectedDialogLeadsHere() throws Exception {
+        String network = System.getProperty("socksProxyPort");
+        StandInServer gateway = new StandInServer(new File("stubs/server/data.json"), new File("target/no-pages"));
+        gateway.start(0);
+        System.setProperty("socksProxyPort", String.valueOf(gateway.startSocks(0)));
+        assertTrue("a gateway that answers the probe with an error", PortalHelper.isWifiSetPortal(null));
+        gateway.stop();
+        System.setProperty("socksProxyPort", network);
+
         server.setPortal(true);
         connectedToOffice();
         showTheTab();

@@ -33,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
+
 @RunWith(RobolectricTestRunner.class)
 public class DataPlanTest {
 
@@ -93,13 +95,27 @@ public class DataPlanTest {
     }
 
     @Test
-    public void countersBelowTheDayStartCountTheStoredTotalsAndBecomeTheNewStart() {
+    public void onlyTodaysRowFollowsTheCountersAndACounterResetKeepsItsTotals() {
         dao.insert(new Data(null, today, wifi + MB, 7 * MB, mobile + MB, MB));
         NetworkDataMoniterActivity monitor = Robolectric.setupActivity(NetworkDataMoniterActivity.class);
         assertTrue(grid(monitor), grid(monitor).startsWith("本月已用 8.00MB;"));
         Data row = dao.loadAll().get(0);
-        assertEquals(wifi, row.getInitWifiData().longValue());
-        assertEquals(mobile, row.getInitMobileData().longValue());
+        assertEquals("the start moves back by the totals", wifi - 7 * MB, row.getInitWifiData().longValue());
+        assertEquals(mobile - MB, row.getInitMobileData().longValue());
+        String again = grid(Robolectric.setupActivity(NetworkDataMoniterActivity.class));
+        assertTrue(again, again.startsWith("本月已用 8.00MB;今日已用 8.00MB;本月WiFi 7.00MB;"));
+
+        Calendar lastYear = Calendar.getInstance();
+        int day = lastYear.get(Calendar.DAY_OF_YEAR);
+        lastYear.setTimeInMillis(today);
+        lastYear.add(Calendar.YEAR, -1);
+        lastYear.set(Calendar.DAY_OF_YEAR, day);
+        dao.deleteAll();
+        dao.insert(new Data(null, lastYear.getTimeInMillis(), wifi - 5 * MB, 2 * MB, mobile, 0L));
+        monitor = Robolectric.setupActivity(NetworkDataMoniterActivity.class);
+        monitor.findViewById(R.id.wifi_navigator_content1).performClick();
+        ListView days = (ListView) monitor.findViewById(R.id.data_list);
+        assertEquals("a day of last year keeps its total", "2.00MB", text(days.getAdapter().getView(0, null, days), R.id.wifi_data));
     }
 
     @Test

@@ -23,12 +23,14 @@ import com.brilenia.hotspot.R;
 import com.brilenia.hotspot.ServerTest;
 import com.brilenia.hotspot.WifiFixture;
 import com.brilenia.hotspot.ui.networksetting.Utils.NetWorkSpeedArc;
+import com.brilenia.hotspot.ui.networksetting.Utils.ReadFile;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -41,6 +43,7 @@ public class SafeCertificationActivityTest extends ServerTest {
     private static final int[] HOOKS = {R.id.test_one_img, R.id.test_two_img, R.id.test_three_img,
             R.id.test_four_img, R.id.test_five_img, R.id.test_six_img};
 
+    private ActivityController<SafeCertificationActivity> controller;
     private SafeCertificationActivity screen;
 
     @Before
@@ -88,7 +91,8 @@ public class SafeCertificationActivityTest extends ServerTest {
     }
 
     private void open() throws Exception {
-        screen = Robolectric.buildActivity(SafeCertificationActivity.class).setup().get();
+        controller = Robolectric.buildActivity(SafeCertificationActivity.class).setup();
+        screen = controller.get();
     }
 
     @Test
@@ -109,6 +113,8 @@ public class SafeCertificationActivityTest extends ServerTest {
 
         tickUntil(() -> screen.isFinishing());
         assertEquals("the screen closed when the speed test ended", "平均网速", text(R.id.title_speed_id));
+        assertEquals("a download keeps all its bytes", 3000,
+                ReadFile.getFileFromUrl(com.brilenia.hotspot.utility.Config.HOST + "wasuxfi/speedtest?size=3000").length);
     }
 
     @Test
@@ -150,6 +156,10 @@ public class SafeCertificationActivityTest extends ServerTest {
         tickUntil(() -> screen.isFinishing());
         assertEquals("0b/s", text(R.id.speed_result_textview));
         assertEquals("网速较差", text(R.id.signal_summary));
+        Thread ticker = screen.safeHandler1.getLooper().getThread();
+        controller.pause().stop().destroy();
+        ticker.join(5000);
+        assertFalse("the ticker's thread ends with the screen", ticker.isAlive());
     }
 
     @Test
@@ -169,5 +179,8 @@ public class SafeCertificationActivityTest extends ServerTest {
         for (float x : centres) {
             assertEquals(100f, x, 0.5f);
         }
+        NetWorkSpeedArc made = new NetWorkSpeedArc(screen);
+        made.layout(0, 0, 200, 200);
+        made.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
     }
 }

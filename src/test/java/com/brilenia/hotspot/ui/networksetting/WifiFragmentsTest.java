@@ -22,9 +22,12 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brilenia.hotspot.MyApplication;
 import com.brilenia.hotspot.R;
 import com.brilenia.hotspot.WifiFixture;
 import com.brilenia.hotspot.baidumap.BaiduMapActivity;
+import com.brilenia.hotspot.model.WifiData;
+import com.brilenia.hotspot.model.WifiListAdapter;
 import com.brilenia.hotspot.service.WifiNotifyService;
 import com.brilenia.hotspot.ui.AppStartTest;
 
@@ -35,6 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class WifiFragmentsTest {
@@ -82,6 +87,10 @@ public class WifiFragmentsTest {
         host.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("the service hands on the scan", 2, list.getAdapter().getCount());
+        List<WifiData> scan = MyApplication.getInstance().getWifiAdmin().getScanResult();
+        WifiListAdapter own = new WifiListAdapter(host, scan);
+        own.setDataList(scan);
+        assertEquals("a list refilled from itself keeps its networks", 2, own.getCount());
 
         root.findViewById(R.id.btn_wifimap).performClick();
         assertEquals(BaiduMapActivity.class.getName(),

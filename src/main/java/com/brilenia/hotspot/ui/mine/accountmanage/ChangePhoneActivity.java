@@ -38,6 +38,8 @@ public class ChangePhoneActivity extends Activity implements ActionBarHelper.OnA
     @Bind(R.id.btn_get_sms_code)
     SmsSendButton btn_get_sms_code;
     private String mVerifyCode;
+    /** The number that mVerifyCode was sent to: only that number can be set with it. */
+    private String mVerifyPhone;
     private Long mExpireIn = 0L;
 
     @Override
@@ -65,6 +67,7 @@ public class ChangePhoneActivity extends Activity implements ActionBarHelper.OnA
             return;
         }
         if (TextUtils.isEmpty(newverifycode) == true || newverifycode.equals(mVerifyCode) == false
+            || newphone.equals(mVerifyPhone) == false
             || mExpireIn < System.currentTimeMillis()) {
             Toast.makeText(this, "验证码错误", Toast.LENGTH_LONG).show();
             return;
@@ -85,7 +88,7 @@ public class ChangePhoneActivity extends Activity implements ActionBarHelper.OnA
         final SmsVerifyCode smsVerifyCode = new SmsVerifyCode();
         final String verifyCode = SmsVerifyCode.generateVerifyCode();
 
-        String mobile = et_phone.getText().toString();
+        final String mobile = et_phone.getText().toString();
         if (TextUtils.isEmpty(mobile) == true || mobile.length() != 11) {
             Toast.makeText(this, "手机号码不正确", Toast.LENGTH_SHORT).show();
             return;
@@ -101,6 +104,7 @@ public class ChangePhoneActivity extends Activity implements ActionBarHelper.OnA
                 if (result.contains("result=0")) {
                     // success: the code is valid for 30 minutes
                     mVerifyCode = verifyCode;
+                    mVerifyPhone = mobile;
                     mExpireIn = System.currentTimeMillis() + 30 * 60 * 1000;
                 }
                 Log.d("ChangePhoneActivity", result);

@@ -61,7 +61,8 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
         Matcher mobileMatcher = mobilePattern.matcher(mobile);
 
         String password = tv_password.getText().toString();
-        String passwordRegex = "^[0-9a-zA-Z]{4,8}$";
+        // Any password that register, reset or change can set: 4 characters or more, of any kind.
+        String passwordRegex = "^.{4,}$";
 
         Pattern passwordPattern = Pattern.compile(passwordRegex);
 

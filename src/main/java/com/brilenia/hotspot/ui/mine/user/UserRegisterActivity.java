@@ -43,6 +43,8 @@ public class UserRegisterActivity extends Activity {
 
     private String TAG = "UserRegisterFragment";
     private String mVerifyCode;
+    /** The number that mVerifyCode was sent to: only that number can register with it. */
+    private String mVerifyPhone;
     private Long mExpireIn = 0L;
 
     @Override
@@ -76,7 +78,7 @@ public class UserRegisterActivity extends Activity {
     public void onBtnGetSmsCode(){
         final SmsVerifyCode smsVerifyCode = new SmsVerifyCode();
         final String verifyCode = SmsVerifyCode.generateVerifyCode();
-        String mobile = et_phone.getText().toString();
+        final String mobile = et_phone.getText().toString();
         String mobileRegex = "^[1][3|4|5|7|8][0-9]{9}$";
 
 
@@ -93,6 +95,7 @@ public class UserRegisterActivity extends Activity {
                     String response = new String(responseBody);
                     if (response.contains("result=0")) {
                         mVerifyCode = verifyCode;
+                        mVerifyPhone = mobile;
                         mExpireIn = System.currentTimeMillis()+30*60*1000; //有效时间30分钟
                     }
                     Log.d(TAG, "sendSmsCode success: "+response);
@@ -134,7 +137,7 @@ public class UserRegisterActivity extends Activity {
             Toast.makeText(this, "您需要先阅读并同意用户协议", Toast.LENGTH_SHORT).show();
         }else if (!TextUtils.isEmpty(mobile) && mobileMatcher.matches()){
             if (!TextUtils.isEmpty(password) && passwordMatcher.matches()){
-                if (!TextUtils.isEmpty(verifyCode) && verifyCode.equals(mVerifyCode) && mExpireIn>=System.currentTimeMillis()){
+                if (!TextUtils.isEmpty(verifyCode) && verifyCode.equals(mVerifyCode) && mobile.equals(mVerifyPhone) && mExpireIn>=System.currentTimeMillis()){
                     UserDao userDao = MyApplication.getInstance().getDaoSession().getUserDao();
                     List<User> users = userDao.queryBuilder().where(UserDao.Properties.UserName.eq(mobile)).list();
                     if (users.size()>0){

@@ -29,6 +29,8 @@ public class UserResetPasswordActivity extends Activity {
     @Bind(R.id.btn_get_sms_code) SmsSendButton btn_get_sms_code;
 
     private String mVerifyCode;
+    /** The number that mVerifyCode was sent to: only that number's password can be reset with it. */
+    private String mVerifyPhone;
     private String TAG = "UserResetPasswordFragment";
     private Long mExpireIn = 0L;
 
@@ -44,7 +46,7 @@ public class UserResetPasswordActivity extends Activity {
     public void onBtnGetSmsCode(){
         final SmsVerifyCode smsVerifyCode = new SmsVerifyCode();
         final String verifyCode = SmsVerifyCode.generateVerifyCode();
-        String mobile = et_phone.getText().toString();
+        final String mobile = et_phone.getText().toString();
 
         if (TextUtils.isEmpty(mobile) || mobile.length()!=11){
             Toast.makeText(this,"手机号码不正确",Toast.LENGTH_LONG).show();
@@ -57,6 +59,7 @@ public class UserResetPasswordActivity extends Activity {
                 String response = new String(responseBody);
                 if(response.contains("result=0")) {
                     mVerifyCode = verifyCode;
+                    mVerifyPhone = mobile;
                     mExpireIn = System.currentTimeMillis() + 30 * 60 * 1000;
                 }
                 Log.d(TAG, response);
@@ -82,7 +85,7 @@ public class UserResetPasswordActivity extends Activity {
             Toast.makeText(this,"手机号码不正确",Toast.LENGTH_LONG).show();
         }else if(TextUtils.isEmpty(password) || password.length()<=3 || password.length()>=9){
             Toast.makeText(this,"密码长度需要4-8位",Toast.LENGTH_LONG).show();
-        }else if(TextUtils.isEmpty(verifyCode) || !verifyCode.equals(mVerifyCode) || mExpireIn<System.currentTimeMillis()){
+        }else if(TextUtils.isEmpty(verifyCode) || !verifyCode.equals(mVerifyCode) || !mobile.equals(mVerifyPhone) || mExpireIn<System.currentTimeMillis()){
             Toast.makeText(this, "验证码错误或已经过期", Toast.LENGTH_LONG).show();
         }else{
             User user = new User();

@@ -42,10 +42,10 @@ public class NetWorkSpeedArc extends View {
 	private static int SPEED_VERYGOOD = 800*1024;
 	
 	/**
-	 * Only the attribute constructor configures the paints and loads mSpeedSum.
+	 * Goes through the attribute constructor, which configures the paints and loads mSpeedSum.
 	 */
 	public NetWorkSpeedArc(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public NetWorkSpeedArc(Context context, AttributeSet attrs) {

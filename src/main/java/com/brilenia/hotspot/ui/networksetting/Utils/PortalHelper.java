@@ -78,12 +78,12 @@ public class PortalHelper {
             urlConnection.setConnectTimeout(10000);
             urlConnection.setReadTimeout(10000);
             urlConnection.setUseCaches(false);
-            // Opening the stream sends the request. An IOException from here on leaves the result
-            // false.
-            InputStream in = new BufferedInputStream(urlConnection.getInputStream());
-            BufferedReader reader = new BufferedReader(new InputStreamReader(in));
-
+            // Reading the status sends the request. An IOException from here on leaves the result
+            // false. A 4xx or 5xx answer has only the error stream, which is not read.
             int responseCode = urlConnection.getResponseCode();
+            InputStream in = new BufferedInputStream(responseCode >= 400
+                    ? urlConnection.getErrorStream() : urlConnection.getInputStream());
+            BufferedReader reader = new BufferedReader(new InputStreamReader(in));
 
             // Any 3xx counts as a portal.
             if (String.valueOf(responseCode).startsWith("3")) {

@@ -2,6 +2,7 @@ package com.brilenia.hotspot.ui.networksetting.Utils;
 
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -9,9 +10,9 @@ import java.net.URLConnection;
 public class ReadFile {
 	/**
 	 * This flag is static and shared by every download. Calling setInputTag(false) from another
-	 * thread ends the read loop.
+	 * thread ends the read loop; volatile, so the reading thread sees it.
 	 */
-	public static boolean isInputTag;
+	public static volatile boolean isInputTag;
 
     public static void setInputTag(boolean tag) {
         ReadFile.isInputTag = tag;
@@ -39,12 +40,16 @@ public class ReadFile {
 			conn.setReadTimeout(20*1000);
 			is = conn.getInputStream();
 
-			// Every read overwrites this same 1024-byte buffer from the start.
+			// Each read fills this 1024-byte buffer, and what it read is added to the file's bytes.
 			bytetemp = new byte[1024];
+			ByteArrayOutputStream file = new ByteArrayOutputStream();
+			int read;
 
 			// 读取直到结束或被 setInputTag(false) 中断
-			while ( ReadFile.isInputTag && is.read(bytetemp) != -1 ) {
+			while ( ReadFile.isInputTag && (read = is.read(bytetemp)) != -1 ) {
+				file.write(bytetemp, 0, read);
 			}
+			bytetemp = file.toByteArray();
 		} catch (Exception e) {
 			Log.e("exception : ", "" + e.getMessage());
 		} finally {
