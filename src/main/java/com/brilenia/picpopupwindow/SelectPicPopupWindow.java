@@ -60,7 +60,6 @@ public class SelectPicPopupWindow extends PopupWindow implements OnClickListener
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				View pop_layout = mMenuView.findViewById(R.id.pop_layout);
-				int y=(int) event.getY();
 				if(event.getAction()==MotionEvent.ACTION_UP){
 					if(!pointInView(event.getX(),  event.getY(), pop_layout)){
 						dismiss( );
