@@ -47,7 +47,7 @@ public class LinkeaResponseMsgGenerator {
     @SerializedName("message_bulletin_response")
     public BulletinResponseMsg bulletinResponseMsg;
     @SerializedName("wasu_user_query_response")
-    public LinkeaResponseMsgGenerator.WasuCheckUserResponseMsg wasuCheckUserResponseMsg;
+    public WasuCheckUserResponseMsg wasuCheckUserResponseMsg;
     /**
      * Typed as a plain ResponseMsg, so only success and errorMsg are read from this object.
      */
@@ -71,8 +71,8 @@ public class LinkeaResponseMsgGenerator {
             // Parses the whole envelope and keeps one field. The result is null when that key is
             // absent. For a null or empty body Gson returns null, and the field read then throws
             // NullPointerException.
-            LinkeaResponseMsgGenerator msgBuilder = gson.fromJson(msgStr, LinkeaResponseMsgGenerator.class);
-            return msgBuilder.getUserListResponseMsg;
+            LinkeaResponseMsgGenerator envelope = gson.fromJson(msgStr, LinkeaResponseMsgGenerator.class);
+            return envelope.getUserListResponseMsg;
         }
     }
 
@@ -81,8 +81,8 @@ public class LinkeaResponseMsgGenerator {
 
         public static GetWifiCheckResponseMsg fromString(String msgStr){
             Gson gson = new Gson();
-            LinkeaResponseMsgGenerator msgBuilder = gson.fromJson(msgStr, LinkeaResponseMsgGenerator.class);
-            return msgBuilder.wifiCheckResponseMsg;
+            LinkeaResponseMsgGenerator envelope = gson.fromJson(msgStr, LinkeaResponseMsgGenerator.class);
+            return envelope.wifiCheckResponseMsg;
         }
     }
 
@@ -91,24 +91,24 @@ public class LinkeaResponseMsgGenerator {
 
         public static GetWifiPointResponseMsg fromString(String msgStr){
             Gson gson = new Gson();
-            LinkeaResponseMsgGenerator msgBuilder = gson.fromJson(msgStr, LinkeaResponseMsgGenerator.class);
-            return msgBuilder.wifiPointResponseMsg;
+            LinkeaResponseMsgGenerator envelope = gson.fromJson(msgStr, LinkeaResponseMsgGenerator.class);
+            return envelope.wifiPointResponseMsg;
         }
     }
 
     public static class FeedbackResponseMsg extends ResponseMsg{
         public static ResponseMsg fromString(String msgStr){
             Gson gson = new Gson();
-            LinkeaResponseMsgGenerator msgBuilder = gson.fromJson(msgStr, LinkeaResponseMsgGenerator.class);
-            return msgBuilder.feedbackResponseMsg;
+            LinkeaResponseMsgGenerator envelope = gson.fromJson(msgStr, LinkeaResponseMsgGenerator.class);
+            return envelope.feedbackResponseMsg;
         }
     }
 
     public static class WasuUserLoginResponseMsg extends ResponseMsg{
         public static ResponseMsg fromString(String msgStr){
             Gson gson = new Gson();
-            LinkeaResponseMsgGenerator msgBuilder = gson.fromJson(msgStr, LinkeaResponseMsgGenerator.class);
-            return msgBuilder.wasuUserLoginResponseMsg;
+            LinkeaResponseMsgGenerator envelope = gson.fromJson(msgStr, LinkeaResponseMsgGenerator.class);
+            return envelope.wasuUserLoginResponseMsg;
         }
     }
 
@@ -117,8 +117,8 @@ public class LinkeaResponseMsgGenerator {
 
         public static ClientUpdateCheckResponseMsg fromString(String msgStr){
             Gson gson = new Gson();
-            LinkeaResponseMsgGenerator msgBuilder = gson.fromJson(msgStr, LinkeaResponseMsgGenerator.class);
-            return msgBuilder.clientUpdateCheckResponseMsg;
+            LinkeaResponseMsgGenerator envelope = gson.fromJson(msgStr, LinkeaResponseMsgGenerator.class);
+            return envelope.clientUpdateCheckResponseMsg;
         }
     }
 
@@ -136,18 +136,18 @@ public class LinkeaResponseMsgGenerator {
 
         public static BulletinResponseMsg fromString(String msgStr){
             Gson gson = new Gson();
-            LinkeaResponseMsgGenerator msgBuilder = gson.fromJson(msgStr, LinkeaResponseMsgGenerator.class);
-            return msgBuilder.bulletinResponseMsg;
+            LinkeaResponseMsgGenerator envelope = gson.fromJson(msgStr, LinkeaResponseMsgGenerator.class);
+            return envelope.bulletinResponseMsg;
         }
     }
 
     public static class WasuCheckUserResponseMsg extends ResponseMsg{
-        public LinkeaResponseMsgGenerator.WasuCheckUserResponseMsg.WasuUserResponse wasuUserResponse;
+        public WasuUserResponse wasuUserResponse;
 
-        public static LinkeaResponseMsgGenerator.WasuCheckUserResponseMsg fromString(String msgStr){
+        public static WasuCheckUserResponseMsg fromString(String msgStr){
             Gson gson = new Gson();
-            LinkeaResponseMsgGenerator msgBuilder = gson.fromJson(msgStr, LinkeaResponseMsgGenerator.class);
-            return msgBuilder.wasuCheckUserResponseMsg;
+            LinkeaResponseMsgGenerator envelope = gson.fromJson(msgStr, LinkeaResponseMsgGenerator.class);
+            return envelope.wasuCheckUserResponseMsg;
         }
 
         /**
@@ -172,70 +172,70 @@ public class LinkeaResponseMsgGenerator {
         public UserResponseMsg fromString(String msgStr){
             // The base version returns null. A caller using it would fail at the first field read.
             return null;
-        };
+        }
     }
 
     public static class CheckinResponseMsg extends UserResponseMsg {
         public UserResponseMsg fromString(String msgStr){
             Gson gson = new Gson();
-            LinkeaResponseMsgGenerator msgBuilder = gson.fromJson(msgStr, LinkeaResponseMsgGenerator.class);
-            return msgBuilder.checkinResponseMsg;
+            LinkeaResponseMsgGenerator envelope = gson.fromJson(msgStr, LinkeaResponseMsgGenerator.class);
+            return envelope.checkinResponseMsg;
         }
     }
 
     public static class LoginResponseMsg extends UserResponseMsg{
         public UserResponseMsg fromString(String msgStr){
             Gson gson = new Gson();
-            LinkeaResponseMsgGenerator msgBuilder = gson.fromJson(msgStr, LinkeaResponseMsgGenerator.class);
-            return msgBuilder.loginResponseMsg;
+            LinkeaResponseMsgGenerator envelope = gson.fromJson(msgStr, LinkeaResponseMsgGenerator.class);
+            return envelope.loginResponseMsg;
         }
     }
 
     public static class RegisterResponseMsg extends UserResponseMsg{
         public UserResponseMsg fromString(String msgStr){
             Gson gson = new Gson();
-            LinkeaResponseMsgGenerator msgBuilder = gson.fromJson(msgStr, LinkeaResponseMsgGenerator.class);
-            return msgBuilder.registerResponseMsg;
+            LinkeaResponseMsgGenerator envelope = gson.fromJson(msgStr, LinkeaResponseMsgGenerator.class);
+            return envelope.registerResponseMsg;
         }
     }
 
     public static class UpdateThumbnailResponseMsg extends UserResponseMsg{
         public UserResponseMsg fromString(String msgStr){
             Gson gson = new Gson();
-            LinkeaResponseMsgGenerator msgBuilder = gson.fromJson(msgStr, LinkeaResponseMsgGenerator.class);
-            return msgBuilder.updateThumbnailResponseMsg;
+            LinkeaResponseMsgGenerator envelope = gson.fromJson(msgStr, LinkeaResponseMsgGenerator.class);
+            return envelope.updateThumbnailResponseMsg;
         }
     }
 
     public static class UpdateNameResponseMsg extends UserResponseMsg{
         public UserResponseMsg fromString(String msgStr){
             Gson gson = new Gson();
-            LinkeaResponseMsgGenerator msgBuilder = gson.fromJson(msgStr, LinkeaResponseMsgGenerator.class);
-            return msgBuilder.updateNameResponseMsg;
+            LinkeaResponseMsgGenerator envelope = gson.fromJson(msgStr, LinkeaResponseMsgGenerator.class);
+            return envelope.updateNameResponseMsg;
         }
     }
 
     public static class UpdatePhoneResponseMsg extends UserResponseMsg{
         public UserResponseMsg fromString(String msgStr){
             Gson gson = new Gson();
-            LinkeaResponseMsgGenerator msgBuilder = gson.fromJson(msgStr, LinkeaResponseMsgGenerator.class);
-            return msgBuilder.updatePhoneResponseMsg;
+            LinkeaResponseMsgGenerator envelope = gson.fromJson(msgStr, LinkeaResponseMsgGenerator.class);
+            return envelope.updatePhoneResponseMsg;
         }
     }
 
     public static class UpdatePasswordResponseMsg extends UserResponseMsg{
         public UserResponseMsg fromString(String msgStr){
             Gson gson = new Gson();
-            LinkeaResponseMsgGenerator msgBuilder = gson.fromJson(msgStr, LinkeaResponseMsgGenerator.class);
-            return msgBuilder.updatePasswordResponseMsg;
+            LinkeaResponseMsgGenerator envelope = gson.fromJson(msgStr, LinkeaResponseMsgGenerator.class);
+            return envelope.updatePasswordResponseMsg;
         }
     }
 
     public static class UpdateGenderResponseMsg extends UserResponseMsg{
         public UserResponseMsg fromString(String msgStr){
             Gson gson = new Gson();
-            LinkeaResponseMsgGenerator msgBuilder = gson.fromJson(msgStr, LinkeaResponseMsgGenerator.class);
-            return msgBuilder.updateGenderResponseMsg;
+            LinkeaResponseMsgGenerator envelope = gson.fromJson(msgStr, LinkeaResponseMsgGenerator.class);
+            return envelope.updateGenderResponseMsg;
         }
     }
 
