@@ -132,24 +132,20 @@ public class JsoupUtil {
             Element unit_ele = units.get(i);
             Elements unit_img = unit_ele.getElementsByTag("img");
             String imghref = unit_img.get(0).attr("src");
-            int start = -1;
-            start = imghref.indexOf("/");
+            int start = imghref.indexOf("/");
             // Same cut as above: from the first "/", the slash included. A src with no slash
             // throws.
             imghref = imghref.substring(start);
             imghref = ChildFragment.HOTSPOT_MAIN_PAGE + imghref;
 
-            String articleHref = null;
             Elements as = unit_ele.getElementsByTag("a");
-            articleHref = as.get(0).attr("href");
+            String articleHref = as.get(0).attr("href");
 
-            String title = null;
             Element h3_ele = unit_ele.getElementsByTag("h3").get(0);
-            title = h3_ele.text();
+            String title = h3_ele.text();
 
-            String date = null;
             Element p2_ele = unit_ele.getElementsByTag("p").get(0);
-            date = p2_ele.text();
+            String date = p2_ele.text();
             News news = new News();
             news.setLink(articleHref);
             news.setImgLink(imghref);
@@ -246,7 +242,6 @@ public class JsoupUtil {
         String baseUrl = "http://www.hangzhou.gov.cn";
         List<News> newsList = new ArrayList<News>();
         Document doc = Jsoup.parse(htmlStr);
-        Elements uelem = doc.getElementsByClass("martopbot5");
 
 
         // Every anchor in the document is scanned. Only those wrapping an img whose alt has at
@@ -485,7 +480,6 @@ public class JsoupUtil {
     }
 
     public static News getDetail(String htmlStr) {
-        List<News> newsList = new ArrayList<News>();
         Document doc = Jsoup.parse(htmlStr);
         Elements units = doc.getElementsByClass("martop5");
 
@@ -927,10 +921,8 @@ public class JsoupUtil {
         Elements as = unit_ele.getElementsByTag("a");
         for (int i = 0; i < as.size(); i++) {
 
-            String href = null;
-            href = as.get(i).attr("href");
-            String title = null;
-            title = as.get(i).text();
+            String href = as.get(i).attr("href");
+            String title = as.get(i).text();
             News news = new News();
             news.setImgLink(urltemp + imgsList.get(i));
             news.setTitle(title);
@@ -1096,7 +1088,7 @@ public class JsoupUtil {
 
     public static List<News> getHzHotNews(String htmlStr, String url) {
 
-        String baseurl = JsoupUtil.getBaseUrl(url);
+        String baseurl = getBaseUrl(url);
         List<News> newsList = new ArrayList<News>();
         Document doc = Jsoup.parse(htmlStr);
         Elements unit = doc.getElementsByClass("web");
