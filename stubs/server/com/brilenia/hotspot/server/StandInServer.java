@@ -1,6 +1,5 @@
 package com.brilenia.hotspot.server;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -54,7 +53,6 @@ public class StandInServer {
     private static final String PORTAL_PAGE = "<html><head><meta charset=\"utf-8\"></head><body>"
             + "<script>self.location.href='http://portal.hotspot.invalid/login';</script></body></html>";
 
-    private final Gson gson = new Gson();
     private final JsonObject data;
     private final File pagesDir;
     private HttpServer server;
