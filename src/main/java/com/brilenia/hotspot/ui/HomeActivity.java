@@ -111,8 +111,7 @@ public class HomeActivity extends FragmentActivity {
 	
 	public void onEventMainThread(EventBusObjects.GoToHereModule command){
 		if(Config.DEBUG_ENABLED) Log.v(TAG, "收到来自" + command.sender + "的EventBusObjects.GoToHereModule事件");
-		// Index 1 is HereHostFragment, the HERE page.
-		mTabWidget.getChildTabViewAt(1).performClick();
+		mTabWidget.getChildTabViewAt(PageIndex.HERE.ordinal()).performClick();
 	}
 	
 	private void initView(){
