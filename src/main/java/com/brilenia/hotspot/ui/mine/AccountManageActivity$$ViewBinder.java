@@ -54,10 +54,10 @@ public class AccountManageActivity$$ViewBinder<T extends AccountManageActivity> 
         target.onGenderClicked(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id.ll_password, "method 'onZoneClicked'");
+    view = finder.findRequiredView(source, R.id.ll_password, "method 'onPasswordClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target.onZoneClicked(p0);
+        target.onPasswordClicked(p0);
       }
     });
     // Logout uses the same debounced listener, so a double tap runs onBtnLogout once.

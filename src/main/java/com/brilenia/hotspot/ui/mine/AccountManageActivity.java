@@ -150,7 +150,7 @@ public class AccountManageActivity extends Activity implements AndroidImagePicke
         startActivity(new Intent(this, ChangeGenderActivity.class));
     }
     @OnClick(R.id.ll_password)
-    public void onZoneClicked(View v){
+    public void onPasswordClicked(View v){
         startActivity(new Intent(this, ChangePasswordActivity.class));
     }
     @OnClick(R.id.btn_logout)
