@@ -433,12 +433,12 @@ public class FoundFragment extends Fragment implements View.OnClickListener,OnIt
                 /*
                  * 跳转到支付宝 app
                  */
-            Intent i1 = new Intent(Intent.ACTION_MAIN);
-            i1.setClassName("com.eg.android.AlipayGphone", "com.eg.android.AlipayGphone.AlipayLogin");
-            i1.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
+            Intent intent = new Intent(Intent.ACTION_MAIN);
+            intent.setClassName("com.eg.android.AlipayGphone", "com.eg.android.AlipayGphone.AlipayLogin");
+            intent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
                     | Intent.FLAG_ACTIVITY_NEW_TASK);
-            i1.addCategory(Intent.CATEGORY_LAUNCHER);
-            startActivity(i1);
+            intent.addCategory(Intent.CATEGORY_LAUNCHER);
+            startActivity(intent);
         } else {
             openInwebview(fti);
         }

@@ -49,10 +49,10 @@ public class AboutActivity extends Activity {
         ((TextView)viewGroup_WebsitePC.findViewById(R.id.tv_detail)).setText(R.string.about_website_pc);
         viewGroup_WebsitePC.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                String number = getString(R.string.about_website_pc);
+                String url = getString(R.string.about_website_pc);
                 // The string resource is parsed as a URI. It needs a scheme for ACTION_VIEW to
                 // resolve to a browser.
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(number));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(intent);
             }
         });
@@ -63,8 +63,8 @@ public class AboutActivity extends Activity {
         ((TextView)viewGroup_WebsitePhone.findViewById(R.id.tv_detail)).setText(R.string.about_website_phone);
         viewGroup_WebsitePhone.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                String number = getString(R.string.about_website_phone);
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(number));
+                String url = getString(R.string.about_website_phone);
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(intent);
             }
         });
