@@ -20,9 +20,9 @@ import com.brilenia.hotspot.R;
 import com.brilenia.hotspot.dbhelper.WifiCatalog;
 import com.brilenia.hotspot.dbhelper.WifiCatalogDao;
 import com.brilenia.hotspot.model.WifiData;
-import com.brilenia.hotspot.ui.networksetting.Utils.P;
 import com.brilenia.hotspot.ui.networksetting.Utils.Utils;
 import com.brilenia.hotspot.ui.networksetting.Utils.WifiAdmin;
+import com.brilenia.hotspot.ui.networksetting.Utils.WifiOwnerType;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -76,11 +76,11 @@ public class WifiAdapter extends BaseAdapter {
 	}
 	
 	//刷新
-	public void updateData(List<WifiData> wifiCatalog) {
+	public void updateData(List<WifiData> wifiList) {
 		// A null list leaves the adapter empty.
 		this.dataList.clear();
-		if(wifiCatalog != null){
-			Collections.sort(wifiCatalog, new Comparator<WifiData>() {
+		if(wifiList != null){
+			Collections.sort(wifiList, new Comparator<WifiData>() {
 
 				@Override
 				public int compare(WifiData lhs,
@@ -89,7 +89,7 @@ public class WifiAdapter extends BaseAdapter {
 				}
 			});
 			
-			this.dataList.addAll(wifiCatalog);
+			this.dataList.addAll(wifiList);
 		}
         notifyDataSetChanged();
         Log.v(TAG, "更新WiFi列表 updateData");
@@ -175,7 +175,7 @@ public class WifiAdapter extends BaseAdapter {
 		// text, and a non-empty info[1] replaces the shown SSID.
 		String[] info = findCatalog(wifiData.getSsid());
 		if(info != null){
-			holder.textNetworkOwner.setText(Integer.parseInt(info[0]) == P.HOME_TYPE?mContext.getResources().getString(R.string.wifi_home):mContext.getResources().getString(R.string.wifi_company));
+			holder.textNetworkOwner.setText(Integer.parseInt(info[0]) == WifiOwnerType.HOME_TYPE?mContext.getResources().getString(R.string.wifi_home):mContext.getResources().getString(R.string.wifi_company));
 			if(!TextUtils.isEmpty(info[1]))
 			{
 				holder.ssid.setText(info[1]);
@@ -247,7 +247,7 @@ public class WifiAdapter extends BaseAdapter {
 		// the unknown icon stays.
 		if (mDeleteMode) {
 			if(mActivity != null){
-				if(mActivity.mType == P.HOME_TYPE){
+				if(mActivity.mType == WifiOwnerType.HOME_TYPE){
 					ico = R.drawable.lj_wifigl_icon_5;
 				}else{
 					ico = R.drawable.lj_wifigl_icon_6;
@@ -262,19 +262,19 @@ public class WifiAdapter extends BaseAdapter {
 					final ModelDialog modelDialog = new ModelDialog(mActivity);
 					modelDialog.show();
 					
-					String type = WifiAdapter.this.mActivity.mType == P.HOME_TYPE? mContext.getResources().getString(R.string.wifi_home) : mContext.getResources().getString(R.string.wifi_company);
+					String type = mActivity.mType == WifiOwnerType.HOME_TYPE? mContext.getResources().getString(R.string.wifi_home) : mContext.getResources().getString(R.string.wifi_company);
 					modelDialog.setInfo("确定要将"+wifiData.getSsid()+"移除"+ type +"吗？", "取消", "移除");
 					modelDialog.setOkListener(new View.OnClickListener() {
 						
 						@Override
 						public void onClick(View v) {
-							WifiAdapter.this.notifyDataSetChanged();
+							notifyDataSetChanged();
 							// Catalog rows are keyed by SSID. refresh() then reloads the snapshot
 							// so the removed owner label disappears.
-							WifiCatalog wifiCatalog = WifiAdapter.this.mWifiCatlogDao.load(wifiData.getSsid());
+							WifiCatalog wifiCatalog = mWifiCatlogDao.load(wifiData.getSsid());
 							MyApplication.getInstance().getDaoSession().getWifiCatalogDao().delete(wifiCatalog);
-							WifiAdapter.this.mActivity.removeWifi();
-							WifiAdapter.this.refresh();
+							mActivity.removeWifi();
+							refresh();
 							modelDialog.dismiss();
 						}
 					});

@@ -12,8 +12,8 @@ import android.widget.ListView;
 import com.brilenia.hotspot.MyApplication;
 import com.brilenia.hotspot.R;
 import com.brilenia.hotspot.model.WifiData;
-import com.brilenia.hotspot.ui.networksetting.Utils.P;
 import com.brilenia.hotspot.ui.networksetting.Utils.WifiAdmin;
+import com.brilenia.hotspot.ui.networksetting.Utils.WifiOwnerType;
 import com.brilenia.hotspot.utility.Utils;
 
 import java.util.List;
@@ -83,13 +83,13 @@ public class WifiManagerActivity extends Activity implements View.OnClickListene
                 startActivity(new Intent(WifiManagerActivity.this,WifiManagerSettingActivity.class));
                 break;
             case R.id.home_content:
-                startActivity(new Intent(WifiManagerActivity.this, WifiManagerCatlogActivity.class).putExtra("TYPE", P.HOME_TYPE));
+                startActivity(new Intent(WifiManagerActivity.this, WifiManagerCatlogActivity.class).putExtra("TYPE", WifiOwnerType.HOME_TYPE));
                 break;
             case R.id.commpany_content:
                 Intent intent = new Intent(WifiManagerActivity.this, WifiManagerCatlogActivity.class);
                 // WifiManagerCatlogActivity reads the "TYPE" extra and falls back to HOME_TYPE
                 // when it is absent.
-                intent.putExtra("TYPE", P.COMPANY_TYPE);
+                intent.putExtra("TYPE", WifiOwnerType.COMPANY_TYPE);
                 startActivity(intent);
                 break;
         }

@@ -12,8 +12,8 @@ import com.brilenia.hotspot.MyApplication;
 import com.brilenia.hotspot.R;
 import com.brilenia.hotspot.dbhelper.WifiCatalog;
 import com.brilenia.hotspot.model.WifiData;
-import com.brilenia.hotspot.ui.networksetting.Utils.P;
 import com.brilenia.hotspot.ui.networksetting.Utils.WifiAdmin;
+import com.brilenia.hotspot.ui.networksetting.Utils.WifiOwnerType;
 import com.brilenia.hotspot.utility.Utils;
 
 import java.util.ArrayList;
@@ -38,11 +38,11 @@ public class WifiManagerCatlogActivity extends Activity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A missing extra selects the home category.
-        mType = this.getIntent().getIntExtra("TYPE",P.HOME_TYPE);
+        mType = this.getIntent().getIntExtra("TYPE",WifiOwnerType.HOME_TYPE);
         setContentView(R.layout.activity_wifi_manager_catlog);
         Utils.setupActionBar(
                 this,
-                P.HOME_TYPE == mType ? getResources().getString(R.string.wifi_manager_catlog1) : getResources().getString(R.string.wifi_manager_catlog2),
+                WifiOwnerType.HOME_TYPE == mType ? getResources().getString(R.string.wifi_manager_catlog1) : getResources().getString(R.string.wifi_manager_catlog2),
                 getResources().getString(R.string.wifi_manager_menu),
                 -1,false);
         initView();
@@ -54,7 +54,7 @@ public class WifiManagerCatlogActivity extends Activity implements View.OnClickL
         mHomeWifi = new ArrayList<>();
         mCommpanyWifi = new ArrayList<>();
         // getWifiCatlog clears and refills these same list objects rather than replacing them.
-        mAdapter = new WifiAdapter(this, P.HOME_TYPE == mType ? mHomeWifi : mCommpanyWifi);
+        mAdapter = new WifiAdapter(this, WifiOwnerType.HOME_TYPE == mType ? mHomeWifi : mCommpanyWifi);
         mAdapter.setParms(true);
         mAdapter.setActivity(this);
         mListView.setAdapter(mAdapter);
@@ -62,7 +62,7 @@ public class WifiManagerCatlogActivity extends Activity implements View.OnClickL
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(WifiManagerCatlogActivity.this, WifiSettings.class);
-                intent.putExtra("SSID",P.HOME_TYPE == mType ? mHomeWifi.get(position).getSsid() : mCommpanyWifi.get(position).getSsid());
+                intent.putExtra("SSID",WifiOwnerType.HOME_TYPE == mType ? mHomeWifi.get(position).getSsid() : mCommpanyWifi.get(position).getSsid());
                 startActivity(intent);
             }
         });
@@ -100,10 +100,10 @@ public class WifiManagerCatlogActivity extends Activity implements View.OnClickL
                 wifiData = new WifiData(ssid,null,null,-1,ownerId);
             }
             switch (ownerId) {
-                case 0:
+                case WifiOwnerType.HOME_TYPE:
                     mHomeWifi.add(wifiData);
                     break;
-                case 1:
+                case WifiOwnerType.COMPANY_TYPE:
                     mCommpanyWifi.add(wifiData);
                     break;
             }
@@ -116,7 +116,7 @@ public class WifiManagerCatlogActivity extends Activity implements View.OnClickL
      */
     public void removeWifi() {
         getWifiCatlog();
-        mAdapter.updateData(P.HOME_TYPE == mType ? mHomeWifi : mCommpanyWifi);
+        mAdapter.updateData(WifiOwnerType.HOME_TYPE == mType ? mHomeWifi : mCommpanyWifi);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class WifiManagerCatlogActivity extends Activity implements View.OnClickL
         super.onResume();
         // Rebuilt on every resume, so catalog changes made on other screens show up.
         getWifiCatlog();
-        mAdapter.updateData(P.HOME_TYPE == mType ? mHomeWifi : mCommpanyWifi);
+        mAdapter.updateData(WifiOwnerType.HOME_TYPE == mType ? mHomeWifi : mCommpanyWifi);
         mAdapter.refresh();
     }
 

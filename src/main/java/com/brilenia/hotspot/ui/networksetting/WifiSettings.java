@@ -13,7 +13,7 @@ import com.brilenia.hotspot.MyApplication;
 import com.brilenia.hotspot.R;
 import com.brilenia.hotspot.dbhelper.WifiCatalog;
 import com.brilenia.hotspot.dbhelper.WifiCatalogDao;
-import com.brilenia.hotspot.ui.networksetting.Utils.P;
+import com.brilenia.hotspot.ui.networksetting.Utils.WifiOwnerType;
 import com.brilenia.hotspot.utility.Utils;
 
 /**
@@ -56,7 +56,7 @@ public class WifiSettings extends Activity implements View.OnClickListener {
 		mRadioGroup = (RadioGroup)findViewById(R.id.catlog_radiogroup);
 		if(mCurrentType!=-1){
 			// Any stored owner id other than HOME_TYPE checks the company button.
-			int resId = (mCurrentType == P.HOME_TYPE)?R.id.home_radio:R.id.commpany_radio;
+			int resId = (mCurrentType == WifiOwnerType.HOME_TYPE)?R.id.home_radio:R.id.commpany_radio;
 			// The button is checked before the listener is attached, so restoring the saved choice
 			// does not write back into mCatalog.
 			mRadioGroup.check(resId);
@@ -65,15 +65,15 @@ public class WifiSettings extends Activity implements View.OnClickListener {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				int radioButtonId = group.getCheckedRadioButtonId();
-				// These ids match P.HOME_TYPE and P.COMPANY_TYPE. The value stays -1 if no known
+				// These ids match WifiOwnerType.HOME_TYPE and WifiOwnerType.COMPANY_TYPE. The value stays -1 if no known
 				// button is checked.
 				long ownerId = -1;
 				switch (radioButtonId) {
 				case R.id.home_radio:
-					ownerId = 0;
+					ownerId = WifiOwnerType.HOME_TYPE;
 					break;
 				case R.id.commpany_radio:
-					ownerId = 1;
+					ownerId = WifiOwnerType.COMPANY_TYPE;
 					break;
 				default:
 					break;

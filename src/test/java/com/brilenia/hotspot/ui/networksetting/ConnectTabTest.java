@@ -34,9 +34,9 @@ import com.brilenia.hotspot.model.WifiData;
 import com.brilenia.hotspot.server.StandInServer;
 import com.brilenia.hotspot.ui.HomeActivity;
 import com.brilenia.hotspot.ui.mine.user.UserLoginActivity;
-import com.brilenia.hotspot.ui.networksetting.Utils.P;
 import com.brilenia.hotspot.ui.networksetting.Utils.PortalHelper;
 import com.brilenia.hotspot.ui.networksetting.Utils.WifiConnDialog;
+import com.brilenia.hotspot.ui.networksetting.Utils.WifiOwnerType;
 import com.brilenia.hotspot.ui.networksetting.Utils.WifiStatusDialog;
 import com.zxing.activity.MipcaActivityCapture;
 
@@ -73,7 +73,7 @@ public class ConnectTabTest extends ServerTest {
                 network("i-fake", "02:00:00:00:00:09", "[ESS]", -50),
                 network("office", "02:00:00:00:00:02", "[WPA2-PSK-CCMP][ESS]", -60),
                 network("cafe", "02:00:00:00:00:03", "[ESS]", -70));
-        app.getDaoSession().getWifiCatalogDao().insert(new WifiCatalog("office", P.COMPANY_TYPE, "公司前台", false));
+        app.getDaoSession().getWifiCatalogDao().insert(new WifiCatalog("office", WifiOwnerType.COMPANY_TYPE, "公司前台", false));
     }
 
     private void connectedToOffice() throws Exception {

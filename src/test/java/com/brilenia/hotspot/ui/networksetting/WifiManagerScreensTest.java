@@ -22,7 +22,7 @@ import com.brilenia.hotspot.MyApplication;
 import com.brilenia.hotspot.R;
 import com.brilenia.hotspot.WifiFixture;
 import com.brilenia.hotspot.dbhelper.WifiCatalog;
-import com.brilenia.hotspot.ui.networksetting.Utils.P;
+import com.brilenia.hotspot.ui.networksetting.Utils.WifiOwnerType;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,9 +77,9 @@ public class WifiManagerScreensTest {
         list.performItemClick(null, 1, 1);
         assertEquals("office", next(manager).getStringExtra("SSID"));
         manager.findViewById(R.id.commpany_content).performClick();
-        assertEquals(P.COMPANY_TYPE, next(manager).getIntExtra("TYPE", -1));
+        assertEquals(WifiOwnerType.COMPANY_TYPE, next(manager).getIntExtra("TYPE", -1));
         manager.findViewById(R.id.home_content).performClick();
-        assertEquals(P.HOME_TYPE, next(manager).getIntExtra("TYPE", -1));
+        assertEquals(WifiOwnerType.HOME_TYPE, next(manager).getIntExtra("TYPE", -1));
         manager.findViewById(R.id.action_menu_img).performClick();
         assertEquals(WifiManagerSettingActivity.class.getName(), next(manager).getComponent().getClassName());
     }
@@ -94,12 +94,12 @@ public class WifiManagerScreensTest {
         settings.findViewById(R.id.tv_submit).performClick();
         assertTrue(settings.isFinishing());
         WifiCatalog saved = app.getDaoSession().getWifiCatalogDao().load("office");
-        assertEquals(P.COMPANY_TYPE, saved.getOwner_id());
+        assertEquals(WifiOwnerType.COMPANY_TYPE, saved.getOwner_id());
         assertTrue(saved.getAuto_connect());
-        app.getDaoSession().getWifiCatalogDao().insert(new WifiCatalog("away", P.COMPANY_TYPE, null, false));
+        app.getDaoSession().getWifiCatalogDao().insert(new WifiCatalog("away", WifiOwnerType.COMPANY_TYPE, null, false));
 
         ActivityController<WifiManagerCatlogActivity> controller = Robolectric.buildActivity(
-                WifiManagerCatlogActivity.class, new Intent().putExtra("TYPE", P.COMPANY_TYPE)).setup();
+                WifiManagerCatlogActivity.class, new Intent().putExtra("TYPE", WifiOwnerType.COMPANY_TYPE)).setup();
         WifiManagerCatlogActivity catalog = controller.get();
         ListView list = (ListView) catalog.findViewById(R.id.wifi_list);
         assertEquals("in range and out of range", 2, list.getAdapter().getCount());
