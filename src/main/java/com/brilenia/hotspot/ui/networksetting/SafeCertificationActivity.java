@@ -154,7 +154,7 @@ public class SafeCertificationActivity extends Activity implements TspeedComplet
                 }else if (msg.what==2){
                     tSpeedUtil.startTest();
                 }else if(msg.what==3){
-                    boolean hasSecurityRisk = true;
+                    boolean passed = true;
 
                     if (!mHasPassedWasuTest) {
                         dns1 = intToIp(mDhcpInfo.dns1);
@@ -162,18 +162,17 @@ public class SafeCertificationActivity extends Activity implements TspeedComplet
                         dns2 = mDhcpInfo.dns2 == 0 ? null : intToIp(mDhcpInfo.dns2);
 
                         if (dns1 != null && !mAvailableDNS.contains(dns1)) {
-                            hasSecurityRisk = false;
+                            passed = false;
                         }
 
                         if (dns2 != null && !mAvailableDNS.contains(dns2)) {
-                            hasSecurityRisk = false;
+                            passed = false;
                         }
                     } else {
-                        hasSecurityRisk = true;
+                        passed = true;
                     }
 
-                    if (hasSecurityRisk) {
-                        // Despite the name, true here means the check passed and shows green.
+                    if (passed) {
                         safeStateImg2.setBackgroundResource(R.drawable.green_hook);
                     } else {
                         safeStateImg2.setBackgroundResource(R.drawable.yellow_hook);
@@ -182,7 +181,7 @@ public class SafeCertificationActivity extends Activity implements TspeedComplet
                     p2.setVisibility(View.GONE);
                 }else if (msg.what==4){
                     // Passes only when the ARP table holds the gateway with the access point's MAC.
-                    boolean hasSecurityRisk = false;
+                    boolean passed = false;
 
                     String mac = mWifiInfo.getBSSID();
                     String gateway = intToIp(mDhcpInfo.gateway);
@@ -191,7 +190,7 @@ public class SafeCertificationActivity extends Activity implements TspeedComplet
                     try
                     {
                         // This reads the kernel ARP table. Any exception is swallowed, leaving
-                        // hasSecurityRisk at its initial value.
+                        // passed at its initial value.
                         Process proc = runtime.exec("cat /proc/net/arp");
                         BufferedReader br = new BufferedReader(new InputStreamReader(proc.getInputStream()));
 
@@ -202,7 +201,7 @@ public class SafeCertificationActivity extends Activity implements TspeedComplet
                             // hardware address. The first line is a header.
                             String[] tokens = line.split("\\s+");
                             if (tokens[0].equals(gateway) && tokens[3].equals(mac)) {
-                                hasSecurityRisk = true;
+                                passed = true;
                                 break;
                             }
                         }
@@ -213,7 +212,7 @@ public class SafeCertificationActivity extends Activity implements TspeedComplet
                     {
                     }
 
-                    if (hasSecurityRisk) {
+                    if (passed) {
                         safeStateImg3.setBackgroundResource(R.drawable.green_hook);
                     } else {
                         safeStateImg3.setBackgroundResource(R.drawable.yellow_hook);
@@ -221,8 +220,8 @@ public class SafeCertificationActivity extends Activity implements TspeedComplet
                     safeStateImg3.setVisibility(View.VISIBLE);
                     p3.setVisibility(View.GONE);
                 }else if (msg.what==5){
-                    boolean hasSecurityRisk = true;
-                    if (hasSecurityRisk) {
+                    boolean passed = true;
+                    if (passed) {
                         safeStateImg4.setBackgroundResource(R.drawable.green_hook);
                     } else {
                         safeStateImg4.setBackgroundResource(R.drawable.yellow_hook);
@@ -230,8 +229,8 @@ public class SafeCertificationActivity extends Activity implements TspeedComplet
                     safeStateImg4.setVisibility(View.VISIBLE);
                     p4.setVisibility(View.GONE);
                 }else if (msg.what==6){
-                    boolean hasSecurityRisk = true;
-                    if (hasSecurityRisk) {
+                    boolean passed = true;
+                    if (passed) {
                         safeStateImg5.setBackgroundResource(R.drawable.green_hook);
                     } else {
                         safeStateImg5.setBackgroundResource(R.drawable.yellow_hook);
@@ -239,7 +238,7 @@ public class SafeCertificationActivity extends Activity implements TspeedComplet
                     safeStateImg5.setVisibility(View.VISIBLE);
                     p5.setVisibility(View.GONE);
                 }else if (msg.what==7){
-                    boolean hasSecurityRisk = true;
+                    boolean passed = true;
                     if (!mHasPassedWasuTest) {
                         List<WifiConfiguration> wifiConfigurations = mWifiManager.getConfiguredNetworks();
                         // getSSID may wrap the name in quotes. Stripping quotes on both sides lets
@@ -251,17 +250,17 @@ public class SafeCertificationActivity extends Activity implements TspeedComplet
                             // this exact connection, not another profile with the same name.
                             if(ssid1.equals(ssid2) && mWifiInfo.getNetworkId() == wc.networkId) {
                                 // 安全逻辑
-                                if (wc.allowedKeyManagement.get(0) == true) {
-                                    // Bit 0 is WifiConfiguration.KeyMgmt.NONE, which marks an open
-                                    // network. That shows the yellow hook.
-                                    hasSecurityRisk = false;
+                                if (wc.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.NONE) == true) {
+                                    // KeyMgmt.NONE marks an open network. That shows the yellow
+                                    // hook.
+                                    passed = false;
                                 }
                             }
                         }
                     } else {
-                        hasSecurityRisk = true;
+                        passed = true;
                     }
-                    if (hasSecurityRisk) {
+                    if (passed) {
                         safeStateImg6.setBackgroundResource(R.drawable.green_hook);
                     } else {
                         safeStateImg6.setBackgroundResource(R.drawable.yellow_hook);
