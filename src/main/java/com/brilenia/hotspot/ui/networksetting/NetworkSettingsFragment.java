@@ -540,7 +540,7 @@ public class NetworkSettingsFragment extends EventbusFragment implements OnClick
 		mSafeTestBtn.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mWifiSettingDialog=showWifiSettingDialog();
 			}
 		});
@@ -717,13 +717,13 @@ public class NetworkSettingsFragment extends EventbusFragment implements OnClick
 				String ap_mac     = mapParams.get("ap_mac");
 				String ap_ip      = mapParams.get("3rd_ip");
 
-				// Success opens HomeActivity on page 1. Failure falls back to the portal web view.
+				// Success opens HomeActivity on the Here page. Failure falls back to the portal web view.
 				WasuRequestHelpler.userLogin(getActivity(), sn, ap_mac, ap_ip , new UserRequestHelpler.OnRequestResultListener() {
 					@Override
 					public void onSuccess() {
 						Intent i = new Intent(getActivity(), HomeActivity.class);
 						i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						i.putExtra(HomeActivity.PAGE, 1);
+						i.putExtra(HomeActivity.PAGE, HomeActivity.PageIndex.HERE.ordinal());
 						getActivity().startActivity(i);
 						Log.i("hotspotdev", "Login success");
 					}

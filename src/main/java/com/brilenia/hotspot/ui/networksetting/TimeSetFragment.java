@@ -32,7 +32,7 @@ public class TimeSetFragment extends DialogFragment
 		super.onCreate(savedInstanceState);
 		mpref = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		mEditor = mpref.edit();
-		setStyle(0, android.R.style.Theme_DeviceDefault_Light_Dialog);
+		setStyle(STYLE_NORMAL, android.R.style.Theme_DeviceDefault_Light_Dialog);
 	}
 
 	@Override
@@ -40,25 +40,25 @@ public class TimeSetFragment extends DialogFragment
 	{
 		View v = inflater.inflate(R.layout.fragment_time_set, container, false);
 		Button cancelBtn = (Button) v.findViewById(R.id.cancel_Button);
-		Button OkBtn = (Button) v.findViewById(R.id.set_Button);
+		Button okBtn = (Button) v.findViewById(R.id.set_Button);
 		final CustomPicker picker =  (CustomPicker)v.findViewById(R.id.time_picker);
 
 		cancelBtn.setOnClickListener(new View.OnClickListener()
 		{
 
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View view)
 			{
 				dismiss();
 
 			}
 
 		});
-		OkBtn.setOnClickListener(new View.OnClickListener()
+		okBtn.setOnClickListener(new View.OnClickListener()
 		{
 
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View view)
 			{
 				// commit() writes synchronously, so the saved day is in place before the dialog
 				// closes.
