@@ -89,7 +89,7 @@ public class BaiduMapActivity extends Activity {
                  // A new label view is built on each click and rendered to a bitmap for the info
                  // window. Only one info window is shown at a time, so a new one replaces the
                  // previous.
-                 TextView textView = new TextView(BaiduMapActivity.this.getApplicationContext());
+                 TextView textView = new TextView(getApplicationContext());
                  textView.setText(marker.getTitle());
                  textView.setPadding(10, 0, 10, 0);
                  textView.setTextColor(Color.RED);

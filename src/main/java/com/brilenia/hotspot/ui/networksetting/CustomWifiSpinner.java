@@ -51,7 +51,7 @@ public class CustomWifiSpinner extends RelativeLayout {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				CustomWifiSpinner.this.onListItemClick(parent, view, position, id);
+				onListItemClick(parent, view, position, id);
 			}
 		});
 	}

@@ -26,23 +26,23 @@ import java.util.List;
 public class DataMoniterAdapter extends BaseAdapter {
 	LayoutInflater mInflater;
 	Context mContext;
-	List<Data> mDataDaos;
+	List<Data> mDataList;
 	DataDao mDataDao;
 
 	public DataMoniterAdapter(Context context) {
 		mDataDao = MyApplication.getInstance().getDaoSession().getDataDao();
-		mDataDaos = mDataDao.queryBuilder().orderDesc(DataDao.Properties.Time).list();
+		mDataList = mDataDao.queryBuilder().orderDesc(DataDao.Properties.Time).list();
 		mContext = context;
 		mInflater = LayoutInflater.from(context);
 	}
 
 	@Override
 	public int getCount() {
-		return mDataDaos.size();
+		return mDataList.size();
 	}
 
 	/**
-	 * Always null and id 0; callers read the rows through getDataDaos().
+	 * Always null and id 0; callers read the rows through getDataList().
 	 */
 	@Override
 	public Object getItem(int position) {
@@ -68,7 +68,7 @@ public class DataMoniterAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		Data data = mDataDaos.get(position);
+		Data data = mDataList.get(position);
 		SimpleDateFormat df = new SimpleDateFormat("yyy-MM-dd");
 		Date date = new Date(data.getTime());
 		holder.data_time.setText(df.format(date));
@@ -110,8 +110,8 @@ public class DataMoniterAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	public List<Data> getDataDaos() {
-		return mDataDaos;
+	public List<Data> getDataList() {
+		return mDataList;
 	}
 
 	private class ViewHolder {
@@ -121,7 +121,7 @@ public class DataMoniterAdapter extends BaseAdapter {
 	}
 
 	public void refresh() {
-		mDataDaos = mDataDao.queryBuilder().orderDesc(DataDao.Properties.Time).list();
+		mDataList = mDataDao.queryBuilder().orderDesc(DataDao.Properties.Time).list();
 		notifyDataSetChanged();
 	}
 

@@ -144,9 +144,9 @@ public class NetworkDataMoniterActivity extends Activity implements View.OnClick
                             Calendar c = Calendar.getInstance();
                             // Only the day of the year is compared. The query already limits rows
                             // to this month.
-                            int today = c.get(c.DAY_OF_YEAR);
+                            int today = c.get(Calendar.DAY_OF_YEAR);
                             c.setTimeInMillis(data.getTime());
-                            int day = c.get(c.DAY_OF_YEAR);
+                            int day = c.get(Calendar.DAY_OF_YEAR);
                             if (day == today) {
                                 long total = TrafficStats.getTotalRxBytes()
                                         + TrafficStats.getTotalTxBytes();
@@ -222,9 +222,9 @@ public class NetworkDataMoniterActivity extends Activity implements View.OnClick
                         for (Data data : list) {
                             //judge if it is today
                             Calendar c = Calendar.getInstance();
-                            int today = c.get(c.DAY_OF_YEAR);
+                            int today = c.get(Calendar.DAY_OF_YEAR);
                             c.setTimeInMillis(data.getTime());
-                            int day = c.get(c.DAY_OF_YEAR);
+                            int day = c.get(Calendar.DAY_OF_YEAR);
                             if (day == today) {
                                 long total = TrafficStats.getTotalRxBytes()
                                         + TrafficStats.getTotalTxBytes();
@@ -266,9 +266,9 @@ public class NetworkDataMoniterActivity extends Activity implements View.OnClick
                         for (Data data : list) {
                             //judge if it is today
                             Calendar c = Calendar.getInstance();
-                            int today = c.get(c.DAY_OF_YEAR);
+                            int today = c.get(Calendar.DAY_OF_YEAR);
                             c.setTimeInMillis(data.getTime());
-                            int day = c.get(c.DAY_OF_YEAR);
+                            int day = c.get(Calendar.DAY_OF_YEAR);
                             if (day == today) {
                                 long total = TrafficStats.getTotalRxBytes()
                                         + TrafficStats.getTotalTxBytes();

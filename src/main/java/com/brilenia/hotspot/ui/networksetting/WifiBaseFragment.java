@@ -177,19 +177,19 @@ public class WifiBaseFragment extends EventbusFragment {
 	}
 	public void onEventMainThread(EventBusObjects.BaseObject command) {
 		if (command instanceof EventBusObjects.WifiRefresh) {
-			boolean mIsBoolean = false;
+			boolean isWifiOn = false;
 			String isSatus = command.receiver;
 
 			// Only "true", in any case, counts as Wi-Fi on. Anything else, null included, shows
 			// the no-Wi-Fi image and empties the list.
 			if ("true".equalsIgnoreCase(isSatus)) {
-				mIsBoolean = true;
+				isWifiOn = true;
 			} else {
-				mIsBoolean = false;
+				isWifiOn = false;
 			}
-			mWifiNo.setVisibility(mIsBoolean ? View.GONE : View.VISIBLE);
+			mWifiNo.setVisibility(isWifiOn ? View.GONE : View.VISIBLE);
 
-			if (mIsBoolean) {
+			if (isWifiOn) {
 				WifiAdmin mWifiAdmin = WifiAdmin.getInstance(getActivity());
 				mScanResults = mWifiAdmin.getScanResult();
 				customWifiList(mType);

@@ -81,7 +81,7 @@ public class PortalHelper {
             // Reading the status sends the request. An IOException from here on leaves the result
             // false. A 4xx or 5xx answer has only the error stream, which is not read.
             int responseCode = urlConnection.getResponseCode();
-            InputStream in = new BufferedInputStream(responseCode >= 400
+            InputStream in = new BufferedInputStream(responseCode >= HttpURLConnection.HTTP_BAD_REQUEST
                     ? urlConnection.getErrorStream() : urlConnection.getInputStream());
             BufferedReader reader = new BufferedReader(new InputStreamReader(in));
 
@@ -90,7 +90,7 @@ public class PortalHelper {
                 //说明有跳转，不用解析数据知道是需要登录
                 isWifiSet = true;
 
-            } else if (responseCode == 200) {
+            } else if (responseCode == HttpURLConnection.HTTP_OK) {
                 //需要解析数据,查看data里面是否有self.location.href
                 StringBuffer result = new StringBuffer();
                 String line;

@@ -15,7 +15,7 @@ public class ReadFile {
 	public static volatile boolean isInputTag;
 
     public static void setInputTag(boolean tag) {
-        ReadFile.isInputTag = tag;
+        isInputTag = tag;
     }
 
     public static byte[] getFileFromUrl(String path) {
@@ -46,7 +46,7 @@ public class ReadFile {
 			int read;
 
 			// 读取直到结束或被 setInputTag(false) 中断
-			while ( ReadFile.isInputTag && (read = is.read(bytetemp)) != -1 ) {
+			while ( isInputTag && (read = is.read(bytetemp)) != -1 ) {
 				file.write(bytetemp, 0, read);
 			}
 			bytetemp = file.toByteArray();
