@@ -79,26 +79,26 @@ public class ChildFragment extends Fragment {
      * "...topic.php?classid=42".
      */
     public String getNewsUrl() {
-        String mNewsUrl;
-        if (this.mNewsUrl != null) {
-            mNewsUrl = this.mNewsUrl;
+        String url;
+        if (mNewsUrl != null) {
+            url = mNewsUrl;
         }
         else {
             if (newsid == -1) {
                 //TODO 在此添加非杭州头条的图片新闻链接地址
                 switch (index) {
                     case 5:
-                        mNewsUrl = "http://hztv.hangzhou.com.cn/weixin_index.php";
+                        url = "http://hztv.hangzhou.com.cn/weixin_index.php";
                         break;
                     default: //default 为新华网
-                        mNewsUrl = "http://www.zj.xinhuanet.com/2015newscenter/zjyw.htm";
+                        url = "http://www.zj.xinhuanet.com/2015newscenter/zjyw.htm";
                         break;
                 }
             } else {
-                mNewsUrl = NEWS_URL + newsid;
+                url = NEWS_URL + newsid;
             }
         }
-        return mNewsUrl;
+        return url;
     }
 
     @Override
@@ -297,7 +297,7 @@ public class ChildFragment extends Fragment {
                 iv.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 iv.setImageResource(R.drawable.found_banner_1);
                 if (urlList.get(i).getImgLinks() != null) {
-                    org.xutils.x.image().bind(iv, urlList.get(i).getImgLinks().get(0), imageOptions);
+                    x.image().bind(iv, urlList.get(i).getImgLinks().get(0), imageOptions);
                     list.add(iv);
                 }
             }

@@ -153,7 +153,7 @@ public class DetailActivity extends MyAppCompatActivity {
                 mImage.setVisibility(View.VISIBLE);
                 ImageOptions options = new ImageOptions.Builder().setImageScaleType(ImageView.ScaleType.CENTER_INSIDE)
                         .build();
-                org.xutils.x.image().bind(mImage, news.getImgLinks().get(0), options);
+                x.image().bind(mImage, news.getImgLinks().get(0), options);
             } else {
                 mImage.setVisibility(View.GONE);
             }

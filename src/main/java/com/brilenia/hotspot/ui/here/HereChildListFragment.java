@@ -29,6 +29,7 @@ import me.maxwin.view.IXListViewLoadMore;
 import me.maxwin.view.IXListViewRefreshListener;
 import me.maxwin.view.XListView;
 
+import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -135,10 +136,10 @@ public class HereChildListFragment extends Fragment implements
                         intent.putExtra("news_key", news);
                         startActivity(intent);
                     } else {
-                        Toast.makeText(HereChildListFragment.this.getActivity().getApplicationContext(), "稍后开放", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity().getApplicationContext(), "稍后开放", Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    Toast.makeText(HereChildListFragment.this.getActivity().getApplicationContext(), "无法显示新闻详情", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity().getApplicationContext(), "无法显示新闻详情", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -172,7 +173,7 @@ public class HereChildListFragment extends Fragment implements
         String url = Config.HOST + "wasuxfi/news/getnews?cid=" + mNewsCategory.getId() + "&start=" + start;
         Log.v(TAG, "获取新闻：" + url);
         RequestParams params = new RequestParams(url);
-        x.http().get(params, new org.xutils.common.Callback.CommonCallback<String>() {
+        x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 Gson gson = new Gson();
@@ -196,7 +197,7 @@ public class HereChildListFragment extends Fragment implements
             }
 
             @Override
-            public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
+            public void onCancelled(Callback.CancelledException cex) {
                 listViewStopAction(loadMore);
             }
 

@@ -122,7 +122,7 @@ public class HereChildListItemBaiduActivity extends Activity {
         BaiduNewsModel model = gson.fromJson(content, BaiduNewsModel.class);
         BaiduNewsModel.NewsBean bean = model.getNews().get(0);
         String title = bean.getTitle();
-        TextView mTitle = new TextView(HereChildListItemBaiduActivity.this);
+        TextView mTitle = new TextView(this);
         mTitle.setLayoutParams(vlp);
         mTitle.setText(title);
         mTitle.getPaint().setFakeBoldText(true);
@@ -137,17 +137,17 @@ public class HereChildListItemBaiduActivity extends Activity {
         // is formatted in the default time zone.
         String date = sdf.format(new Date(Long.valueOf(ts)));
 
-        TextView mSiteAndDateTextView = new TextView(HereChildListItemBaiduActivity.this);
+        TextView mSiteAndDateTextView = new TextView(this);
         mSiteAndDateTextView.setLayoutParams(siteAndDateLP);
         mSiteAndDateTextView.setText(site + " " +date);
         mSiteAndDateTextView.setTextSize(siteAndTimeSize);
         mSiteAndDateTextView.setTextColor(Color.GRAY);
         layout.addView(mSiteAndDateTextView);
 
-        List<BaiduNewsModel.NewsBean.ContentBean> content1 = bean.getContent();
+        List<BaiduNewsModel.NewsBean.ContentBean> contentBeans = bean.getContent();
 
         // Only "text" and "image" blocks are drawn; blocks of any other type are skipped.
-        for(BaiduNewsModel.NewsBean.ContentBean contentBean : content1) {
+        for(BaiduNewsModel.NewsBean.ContentBean contentBean : contentBeans) {
             if(contentBean.getType().equals("text")) {
                 //文字内容
                 String paragraph = (String)contentBean.getData();
@@ -155,7 +155,7 @@ public class HereChildListItemBaiduActivity extends Activity {
                 // markup and entities in the data.
                 paragraph = "<span>" + "　　"  + paragraph.trim() + "</span>";
 
-                TextView paraTextView = new TextView(HereChildListItemBaiduActivity.this);
+                TextView paraTextView = new TextView(this);
                 paraTextView.setTextSize(paraSize);
                 paraTextView.setLayoutParams(paralp);
                 paraTextView.setText(Html.fromHtml(paragraph));
@@ -172,7 +172,7 @@ public class HereChildListItemBaiduActivity extends Activity {
                     if(original.containsKey("url")) {
                         String url = (String)original.get("url");
 
-                        ImageView contentImageView = new ImageView(HereChildListItemBaiduActivity.this);
+                        ImageView contentImageView = new ImageView(this);
                         // The view is added with default layout params, and the image loader fills
                         // it later.
                         layout.addView(contentImageView);
