@@ -141,7 +141,6 @@ public class HereJiaxingConvinceFragment extends Fragment implements
         HereToolItem fti;
         // Clicks from views whose id is not a tile index are ignored.
         if ((fti = mMap.get(view.getId())) != null) {
-            int viewId = view.getId();
             openURL(fti);
         }
     }

@@ -147,7 +147,6 @@ public class HereJiaxingNewsFragment extends Fragment implements
         HereToolItem fti;
         // Clicks from views whose id is not a tile index are ignored.
         if ((fti = mMap.get(view.getId())) != null) {
-            int viewId = view.getId();
             openURL(fti);
         }
     }

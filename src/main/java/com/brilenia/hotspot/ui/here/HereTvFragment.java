@@ -164,7 +164,6 @@ public class HereTvFragment  extends WebChildFragment implements View.OnClickLis
         }
         ImageOptions imageOptions = getBannerImageOption();
 
-        final List<News> urlList2 = urlList;
         List<View> list = new ArrayList<View>();
         for(int i=0; i<urlList.size(); i++){
             ImageView iv = new ImageView(getActivity());
@@ -175,14 +174,14 @@ public class HereTvFragment  extends WebChildFragment implements View.OnClickLis
             // none is bound.
             iv.setImageResource(R.drawable.found_banner_1);
             // The id encodes the position in urlList, offset by 10000. For example, id 10003 maps
-            // back to urlList2.get(3) in the listener. Because it indexes urlList rather than the
+            // back to urlList.get(3) in the listener. Because it indexes urlList rather than the
             // filtered list, banners skipped below do not shift the mapping.
             iv.setId(i+10000);
             iv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     int index = view.getId()-10000;
-                    String url = urlList2.get(index).getLink();
+                    String url = urlList.get(index).getLink();
                     Log.w("smile", "onClick: " +url );
                     startNewsActivity(url);
                 }

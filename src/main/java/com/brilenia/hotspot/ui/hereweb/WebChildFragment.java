@@ -193,7 +193,7 @@ public class WebChildFragment extends Fragment implements IXListViewRefreshListe
 	protected void getCategory(int start){
 		// Offset 0 means refresh and anything above it means load-more. For example, with 20 items
 		// shown, doPull requests start=20 and the result is appended.
-		final boolean loadmore  = start > 0?true:false;
+		final boolean loadmore  = start > 0;
 		String url = Config.HOST + catagory_url + newsCategory.getId() +"&start="+start;
 		Log.i("smile", mIndex+" WebChildFragment : " + url+" loadmore:"+loadmore);
 		RequestParams params = getNewRequestParams(url);
@@ -371,7 +371,7 @@ public class WebChildFragment extends Fragment implements IXListViewRefreshListe
 			// Entries without an image link get no page, so the pager can have fewer pages than
 			// the banner list has entries.
 			if(urlList.get(i).getImgLinks()!=null && urlList.get(i).getImgLinks().size()>0){
-				x.image().bind(iv, (String) urlList.get(i).getImgLinks().get(0), imageOptions);
+				x.image().bind(iv, urlList.get(i).getImgLinks().get(0), imageOptions);
 				Log.i("smile", "initBannerImageList image url mIndex"+mIndex+"  "+urlList.get(i).getImgLinks().get(0));
 				list.add(iv);
 			}
